@@ -520,7 +520,6 @@ import org.json.JSONObject;
 				myListingWSClient.AddParam("dealer_country", globalVariable.getDealer_country());
 				myListingWSClient.AddParam("offset", offset+"");
 				myListingWSClient.AddParam("filter", FilterType);
-				myListingWSClient.AddParam("activity_type", "off");	
 				
 				try {
 					

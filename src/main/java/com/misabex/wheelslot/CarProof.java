@@ -67,14 +67,15 @@ public class CarProof extends Activity {
 		my_listingText.setTypeface(tf);
 		
 		backPage = (ImageView) findViewById(R.id.logoImage);
-		// The logo starts VihicleDetailActivity as a new activity. This screen is not finished, so
-		// it stays on the back stack.
+		// The logo brings the detail screen that opened this one back to the front. This screen is
+		// not finished, so it stays on the back stack.
 		backPage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CarProof.this,
 						VihicleDetailActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 
 			}

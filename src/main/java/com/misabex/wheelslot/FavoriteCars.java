@@ -39,7 +39,7 @@ public class FavoriteCars extends Activity{
 	TextView profileText,activityText,mybidsText,launchText,my_listingText;
 
 	String fontPath = "fonts/OpenSansLight.ttf";
-	List<AllActivityOFFAuctionPOJO> allActivityOffItems;
+	List<AllActivityOFFAuctionPOJO> allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 	List<AllActivityActiveAuctionPOJO> allActivityActiveItems;
 
 	private int limit = 0;

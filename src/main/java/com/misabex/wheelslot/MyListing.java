@@ -85,8 +85,8 @@ public class MyListing extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// The value is also sent as the "filter" request parameter and copied into every row
-			// built from the response.
-			FilterType = extras.getString("filterType");
+			// built from the response. A missing or null extra gives "".
+			FilterType = extras.getString("filterType", "");
 		}
 
 		//for change header text and visibility of back buttons

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.misabex.wheelslot.restclient.MyListingWSClient;
 import com.misabex.wheelslot.restservice.MyListingRESTService;
 import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
 import com.pusher.client.channel.SubscriptionEventListener;
 
@@ -689,7 +690,10 @@ public class VihicleDetailActivity extends Activity {
 			}
 		});
 		
-		Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY");
+		// The live-bid service's host and port are settings (strings pusher_host, pusher_port).
+		PusherOptions options = new PusherOptions().setHost(getString(R.string.pusher_host))
+				.setWsPort(Integer.parseInt(getString(R.string.pusher_port))).setEncrypted(false);
+		Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
 		pusher.connect();
 	    Channel channel = pusher.subscribe("auction_wheelslot");
 	    channel.bind("buy_detail_event", new SubscriptionEventListener() {

@@ -20,10 +20,11 @@ public interface PushNotificationConstant {
 
 
 	/*
-	 *	Application server URL that receives the registration ID.
+	 *	Application server URL that receives the registration ID: gcmRegId under the live_url
+	 *	string, the backend on this machine.
 	 **/	
 
-		static final String APP_SERVER_URL = "https://demo.app-server.example/auction/index.php/webserviceV2/gcmRegId";
+		static final String APP_SERVER_URL = "http://localhost:18080/wl/gcmRegId";
 	
 	
 }

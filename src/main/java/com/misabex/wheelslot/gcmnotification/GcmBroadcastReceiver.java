@@ -1,0 +1,20 @@
+package com.misabex.wheelslot.gcmnotification;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Hands each GCM RECEIVE intent to GCMNotificationIntentService, holding a wake lock until the
+ * service calls completeWakefulIntent.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ComponentName comp = new ComponentName(context.getPackageName(),
+				GCMNotificationIntentService.class.getName());
+		startWakefulService(context, intent.setComponent(comp));
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' ConnectionResult, which is not served anywhere reachable:
+ * only the SUCCESS code the app compares with.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	public static final int SUCCESS = 0;
+}
