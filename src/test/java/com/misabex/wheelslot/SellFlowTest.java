@@ -30,8 +30,13 @@ import com.misabex.wheelslot.stub.BackendStub;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -83,9 +88,9 @@ public class SellFlowTest extends AppTest {
 		((EditText) summary.findViewById(R.id.exteriorColor)).setText("Crystal Black");
 		((EditText) summary.findViewById(R.id.interiorColor)).setText("Grey");
 		((EditText) summary.findViewById(R.id.mileage)).setText("38120");
-		((ViewGroup) summary.findViewById(R.id.capacity)).getChildAt(3).performClick();
-		((ViewGroup) summary.findViewById(R.id.transmission)).getChildAt(1).performClick();
-		((ViewGroup) summary.findViewById(R.id.history)).getChildAt(0).performClick();
+		((ViewGroup) summary.findViewById(R.id.capacity)).getChildAt(3).performClick(); // 7 seats
+		((ViewGroup) summary.findViewById(R.id.transmission)).getChildAt(1).performClick(); // manual
+		((ViewGroup) summary.findViewById(R.id.history)).getChildAt(0).performClick(); // yes
 		summary.findViewById(R.id.verified).performClick();
 		summary.findViewById(R.id.vinnosend).performClick();
 		SellDetailsOptionalEquipment equipment = next(summary, SellDetailsOptionalEquipment.class);
@@ -147,8 +152,10 @@ public class SellFlowTest extends AppTest {
 	public void declarationIsSentAndPostOpensLiveAuction() {
 		SellDetailConditionDeclaration declaration = declaration(equipment("dealer2", "lakeshore22", CIVIC));
 		BackendStub.Vehicle v = vehicleOf(declaration);
-		declaration.findViewById(R.id.switch_fire).performClick();
-		declaration.findViewById(R.id.switch_theft).performClick();
+		for (int id : new int[] { R.id.switch_out, R.id.switch_fire, R.id.switch_immersed, R.id.switch_police,
+				R.id.switch_taxi, R.id.switch_theft, R.id.switch_airbag, R.id.switch_total }) {
+			declaration.findViewById(id).performClick(); // all but daily rental
+		}
 		declaration.findViewById(R.id.btnEngineRepair_yes).performClick();
 		declaration.findViewById(R.id.btnWinshieldCondition_cracked).performClick();
 		declaration.findViewById(R.id.btnAccidentDam_Rebuilt).performClick();
@@ -163,9 +170,9 @@ public class SellFlowTest extends AppTest {
 		((EditText) declaration.findViewById(R.id.et_reserve_price)).setText("15000");
 		post(declaration);
 		BackendStub.Disclosure d = v.disclosure;
-		assertEquals("Y", d.history.get("fire_damaged"));
-		assertEquals("Y", d.history.get("theft_recovery"));
-		assertEquals("N", d.history.get("daily_rental"));
+		Map<String, String> history = new HashMap<String, String>(d.history);
+		assertEquals("N", history.remove("daily_rental"));
+		assertEquals(Collections.nCopies(8, "Y"), new ArrayList<String>(history.values()));
 		assertEquals(Arrays.asList("Y", "3", "4", "2", "Y"), Arrays.asList(d.engineNeedsRepair, d.windshield, d.tire,
 				d.accidentBrand, d.vehicleLien));
 		assertEquals(Arrays.asList("1", "1", true, "2027-01-15", "15000"), Arrays.asList(v.auctionForCa, v.auctionForUs,
@@ -296,7 +303,7 @@ public class SellFlowTest extends AppTest {
 		return stub.vehicle(Integer.parseInt(screen.getIntent().getStringExtra("vehicle_id")));
 	}
 
-	private static java.util.List<String> extras(Activity screen) {
+	private static List<String> extras(Activity screen) {
 		Intent intent = screen.getIntent();
 		return Arrays.asList(intent.getStringExtra("vehicle_id"), intent.getStringExtra("car_type"),
 				intent.getStringExtra("vin_id"));
