@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.misabex.wheelslot.restservice.SellDetailOptionEquipmentRESTService;
 
+import org.json.JSONArray;
+
 /**
  * First sell step. Opened by VinScanRESTService with the decoded car as extras, it shows the car
  * and takes the details the VIN does not give; next creates the vehicle on the server. Opened from
@@ -55,7 +57,8 @@ public class SellDetailsSummary extends Activity {
 					+ extras.getString("bestMakeName") + " " + extras.getString("bestModelName")
 					+ "\nVIN: " + extras.getString("vin") + "\nBody: " + extras.getString("bodyType")
 					+ "\nEngine: " + extras.getString("engine_type") + "\nFuel: " + extras.getString("engine_fuel_type")
-					+ "\nCylinders: " + extras.getString("cylinders") + "\n" + extras.getString("option_description"));
+					+ "\nCylinders: " + extras.getString("cylinders") + "\n" + extras.getString("option_description")
+					+ "\nStandard features: " + list(extras.getString("feature_options")));
 			((RadioButton) findViewById(R.id.claims)).setText(extras.getString("claims"));
 			((RadioButton) findViewById(R.id.verified)).setText(extras.getString("verified"));
 		}
@@ -92,6 +95,22 @@ public class SellDetailsSummary extends Activity {
 				startActivity(i);
 			}
 		});
+	}
+
+	/**
+	 * The names in a JSON array, comma separated ("" when there are none).
+	 */
+	private static String list(String json) {
+		StringBuilder text = new StringBuilder();
+		try {
+			JSONArray names = new JSONArray(json);
+			for (int i = 0; i < names.length(); i++) {
+				text.append(i == 0 ? "" : ", ").append(names.getString(i));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return text.toString();
 	}
 
 	/**

@@ -66,7 +66,9 @@ public class SellFlowTest extends AppTest {
 		assertEquals(RAV4, text(scan, R.id.searchBox));
 		scan.findViewById(R.id.vinnosend).performClick();
 		SellDetailsSummary summary = next(scan, SellDetailsSummary.class);
-		assertTrue(text(summary, R.id.carDetails).startsWith("2020 Toyota RAV4\nVIN: " + RAV4 + "\nBody: SUV"));
+		String car = text(summary, R.id.carDetails);
+		assertTrue(car, car.startsWith("2020 Toyota RAV4\nVIN: " + RAV4 + "\nBody: SUV"));
+		assertTrue(car, car.endsWith("\nStandard features: ABS Brakes, All Wheel Drive, Backup Camera, Lane Keep Assist"));
 		assertEquals("No claims reported", text(summary, R.id.claims));
 	}
 
