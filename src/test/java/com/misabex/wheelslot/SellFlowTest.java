@@ -128,7 +128,7 @@ public class SellFlowTest extends AppTest {
 		AddAuctionPhoto photo = nextStep(equipment, AddAuctionPhoto.class);
 		addAndDeletePhoto(photo, vehicleOf(equipment), "vehicle");
 		AddAuctionDamagePhoto damage = nextStep(photo, AddAuctionDamagePhoto.class);
-		assertEquals(photo.getIntent().getExtras().toString(), damage.getIntent().getExtras().toString());
+		assertEquals(Arrays.asList("" + vehicleOf(equipment).id, "used", MALIBU), extras(damage));
 	}
 
 	@Test
