@@ -738,10 +738,12 @@ public class BackendStub {
     }
 
     // feature_options = the standard features, hInsert = the dealer's picks (both JSON array strings).
+    // An empty feature_options (an inventory vehicle put on auction again) keeps the features it has.
     private Reply createHighlights(Dealer d, Map<String, String> p) {
         Vehicle v = ownVehicle(d, p);
         if (v == null) return json(404, obj("success", "false", "error_message", "Vehicle not found"));
-        if (p.containsKey("feature_options")) v.standardFeatures = jsonList(p.get("feature_options"));
+        List<String> features = jsonList(p.get("feature_options"));
+        if (!features.isEmpty()) v.standardFeatures = features;
         if (p.containsKey("hInsert")) v.additionalOptions = jsonList(p.get("hInsert"));
         return ok();
     }
