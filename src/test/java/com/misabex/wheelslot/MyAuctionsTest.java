@@ -3,6 +3,7 @@ package com.misabex.wheelslot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,35 @@ public class MyAuctionsTest extends AppTest {
 				stub.auction(4).status = "O";
 				stub.auction(6).status = "S";
 				stub.vehicle(3).outOfStock = true;
+			}
+		}
+	}
+
+	@Test
+	public void refusedSellShowsNothingAndKeepsTheAuction() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Vehicle vehicle;
+		BackendStub.Auction unsold;
+		synchronized (stub) {
+			vehicle = stub.addVehicle(stub.dealer(1), "ISSUE7NOBIDS00001", "2014", "Ford", "Focus");
+			unsold = stub.openAuction(vehicle, 5000, 100, -5);
+		}
+		try {
+			MyListing listing = start(MyListing.class);
+			ListView list = (ListView) listing.findViewById(R.id.list);
+			loaded(list, null);
+			List<Integer> ids = auctionIds(loaded(list, chooseFilter(listing, list, 2)));
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			row(list, ids.indexOf(unsold.id)).findViewById(R.id.sell).performClick();
+			final long until = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > until);
+			assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+			assertNull(shadowOf(listing).getNextStartedActivity());
+			assertEquals("O", unsold.status);
+		} finally {
+			synchronized (stub) {
+				stub.auctions.remove(unsold.id);
+				stub.vehicles.remove(vehicle.id);
 			}
 		}
 	}
