@@ -58,7 +58,7 @@ public class MyAuctionsTest extends AppTest {
 		assertEquals("Listings", text(listing, R.id.titleLabel));
 		ListView list = (ListView) listing.findViewById(R.id.list);
 		List<Integer> ids = auctionIds(loaded(list, null));
-		assertTrue(ids.toString(), ids.contains(1) && !ids.contains(10));
+		assertTrue(ids.toString(), ownedByDealer1(ids));
 		ids = auctionIds(loaded(list, chooseFilter(listing, list, 0)));
 		assertTrue("Delivered " + ids, ids.contains(7) && !ids.contains(6));
 		assertTrue(texts(row(list, ids.indexOf(7))).contains("Delivered"));
@@ -178,7 +178,7 @@ public class MyAuctionsTest extends AppTest {
 			MyListing listing = next(favourites, MyListing.class);
 			assertNull(listing.getIntent().getStringExtra("filterType"));
 			assertEquals("Listings", text(listing, R.id.titleLabel));
-			assertTrue(auctionIds(loaded((ListView) listing.findViewById(R.id.list), null)).contains(1));
+			assertTrue(ownedByDealer1(auctionIds(loaded((ListView) listing.findViewById(R.id.list), null))));
 		} finally {
 			synchronized (stub) {
 				if (added) {
@@ -222,6 +222,16 @@ public class MyAuctionsTest extends AppTest {
 			ids.add(Integer.valueOf(item.getAuctionId()));
 		}
 		return ids;
+	}
+
+	/** Some rows, each an auction dealer1 sells. */
+	private static boolean ownedByDealer1(List<Integer> ids) {
+		for (int id : ids) {
+			if (stub.auction(id).sellerId != 1) {
+				return false;
+			}
+		}
+		return !ids.isEmpty();
 	}
 
 	private static View row(ListView list, int position) {
