@@ -257,7 +257,7 @@ public class MyListing extends Activity {
 				launch.setBackgroundResource(R.drawable.add_vehicle_light);
 				mybids.setBackgroundResource(R.drawable.activity_light);
 				activity.setBackgroundResource(R.drawable.home_light);
-				profile.setBackgroundResource(R.drawable.me_light);
+				profile.setBackgroundResource(R.drawable.me);
 				my_listing.setBackgroundResource(R.drawable.utility_light);
 				launchText.setTextColor(Color.parseColor("#888888"));
 				mybidsText.setTextColor(Color.parseColor("#888888"));
