@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misabex.wheelslot.stub.BackendStub;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared ground of the app's tests: the backend stand-in runs once per test run, and the
@@ -80,17 +86,82 @@ public abstract class AppTest {
 	}
 
 	/** Waits for from to start the given screen, then starts it as Android would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(final Activity from, Class<T> screen) {
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent started = nextStarted(from);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return start(screen, started);
+	}
+
+	/**
+	 * Waits for from to start a screen of the app and returns the intent it started it with.
+	 * Android's permission prompts (the log-in asks to post notifications) are passed over.
+	 */
+	protected static Intent nextStarted(final Activity from) {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				started[0] = shadowOf(from).getNextStartedActivity();
+				do {
+					started[0] = shadowOf(from).getNextStartedActivity();
+				} while (started[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction()));
 				return started[0] != null;
 			}
 		});
-		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return start(screen, started[0]);
+		return started[0];
+	}
+
+	/** The login screen with the user name and password typed in and Log in tapped. */
+	protected static LoginActivity typeLogin(String user, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.userName, user);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	/** Logs in on the login screen as a user would; returns the session once AllActivity is started. */
+	protected static GlobalClass logIn(String user, String password) {
+		Intent opened = nextStarted(typeLogin(user, password));
+		assertEquals(AllActivity.class.getName(), opened.getComponent().getClassName());
+		return (GlobalClass) RuntimeEnvironment.getApplication();
+	}
+
+	protected static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	/** Waits for a toast after the ones shown so far (count) and returns its text. */
+	protected static String toastAfter(final int count) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > count;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the latest dialog (the screens' "Please wait..." while a request runs) is gone. */
+	protected static void waitForDialogGone() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog == null || !dialog.isShowing();
+			}
+		});
+	}
+
+	/** The rows the list shows (its adapter's views), each row's texts in order. */
+	protected static List<List<String>> rows(ListView list) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Taps the list's row at position. */
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
 	}
 
 	/** The texts of every visible TextView (buttons included) under root. */

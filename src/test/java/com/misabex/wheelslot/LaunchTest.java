@@ -1,11 +1,11 @@
 package com.misabex.wheelslot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.widget.EditText;
 
 import com.misabex.wheelslot.dbtable.DBCreate;
 import com.misabex.wheelslot.stub.BackendStub;
@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTest {
 
@@ -23,23 +22,37 @@ public class LaunchTest extends AppTest {
 		WLloader loader = start(WLloader.class);
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(loader.isFinishing());
+	}
+
+	@Test
+	public void withSessionLauncherOpensAllActivity() {
+		signIn("dealer1", "wheels123");
+		WLloader loader = start(WLloader.class);
+		assertEquals(AllActivity.class.getName(),
+				shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+		// Back from AllActivity leaves the app rather than landing on the blank loader.
+		assertTrue(loader.isFinishing());
 	}
 
 	@Test
 	public void logInOpensAllActivityAndRegistersForPush() {
-		final LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.userName)).setText("dealer2");
-		((EditText) login.findViewById(R.id.password)).setText("lakeshore22");
-		login.findViewById(R.id.login).performClick();
+		final LoginActivity login = typeLogin("dealer2", "lakeshore22");
 		AllActivity all = next(login, AllActivity.class);
 
 		GlobalClass session = (GlobalClass) RuntimeEnvironment.getApplication();
 		final BackendStub.Dealer dealer = stub.dealerByName("dealer2");
 		assertEquals(dealer, stub.dealerByKey(session.getAuth_key()));
+		assertEquals("" + dealer.id, session.getDealer_id());
+		assertEquals(dealer.displayName, session.getDisplay_name());
 		Cursor row = new DBCreate(login).getReadableDatabase().rawQuery(
 				"SELECT authkey FROM wllogin WHERE dealerid = ?", new String[] { "" + dealer.id });
-		assertTrue(row.moveToLast());
-		assertEquals(session.getAuth_key(), row.getString(0));
+		try {
+			assertTrue(row.moveToLast());
+			assertEquals(session.getAuth_key(), row.getString(0));
+		} finally {
+			row.close();
+		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dealer.regId != null;
@@ -49,16 +62,14 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
-	public void wrongPasswordShowsToast() {
-		final LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.userName)).setText("dealer2");
-		((EditText) login.findViewById(R.id.password)).setText("wrong");
+	public void wrongOrEmptyCredentialsShowToast() {
+		LoginActivity login = typeLogin("dealer2", "wrong");
+		assertEquals("Not Validate userId or Password", toastAfter(0));
+		type(login, R.id.userName, "");
+		type(login, R.id.password, "");
 		login.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		assertEquals("Not Validate userId or Password", ShadowToast.getTextOfLatestToast());
+		assertEquals("Not Validate userId or Password", toastAfter(1));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(((GlobalClass) RuntimeEnvironment.getApplication()).getAuth_key());
 	}
 }
