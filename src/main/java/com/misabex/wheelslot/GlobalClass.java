@@ -29,14 +29,6 @@ public class GlobalClass extends Application{
 	private String hst_number;
 	private String car_name;
 	
-    /** Forgets the signed-in dealer (log out): every value is null again, as at start. */
-    public void clearSession()
-    {
-        dealer_id = auth_key = logged = user_type = dealer_country = display_name = dealer_email = null;
-        term_cond = dealer_address = dealer_primary_phone = omvic_number = rin_number = hst_number = null;
-        car_name = null;
-    }
-
     public String getDealer_id()
     {
         return dealer_id;

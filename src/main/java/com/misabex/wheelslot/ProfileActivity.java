@@ -72,8 +72,6 @@ TextView profileText,launchText,mybidsText,activityText,my_listingText;
 						// App data is wiped before the login screen starts, so that screen never
 						// sees the previous session.
 						clearApplicationData(ProfileActivity.this);
-						// The session in memory goes too, so the launcher opens the login screen.
-						((GlobalClass) getApplicationContext()).clearSession();
 						// Start the login screen in a fresh task and close this one
 						Intent i = new Intent(ProfileActivity.this, LoginActivity.class);
 						// CLEAR_TASK together with NEW_TASK drops every activity in the current

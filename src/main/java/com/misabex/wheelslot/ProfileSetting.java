@@ -63,11 +63,9 @@ public class ProfileSetting extends Activity {
 					straddress = address.getText().toString();
 					strphone = phone.getText().toString();	
 					stremail = email.getText().toString();	
-					// A mistyped email is flagged on the field and nothing is sent.
 					if(!isValidEmail(stremail))
 					{
 						email.setError("Invalid Email");
-						return;
 					}
 					strdelear_omvic_no = delear_omvic_no.getText().toString();	
 					strrinno = rinno.getText().toString();

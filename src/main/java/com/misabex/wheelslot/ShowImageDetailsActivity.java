@@ -13,8 +13,8 @@ public class ShowImageDetailsActivity extends Activity{
 		setContentView(R.layout.show_image_detail_layout);
 	
 	Intent i = getIntent();
-	// The image id; an intent without it (started with no extras) reads 0 instead of failing.
-	i.getIntExtra("id", 0);
+	// The intent must carry extras; getExtras() is null otherwise and this line throws.
+	i.getExtras().getInt("id");
 	
 	}
 

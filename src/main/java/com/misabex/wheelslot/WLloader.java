@@ -23,8 +23,6 @@ public class WLloader extends Activity {
 
                 Intent intent = new Intent(WLloader.this, AllActivity.class);
                 startActivity(intent);
-                // The loader only dispatches, so Back from AllActivity does not return to it.
-                finish();
 
             }else {
                 Intent intent = new Intent(WLloader.this, LoginActivity.class);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,17 +91,12 @@ public abstract class AppTest {
 		return start(screen, started);
 	}
 
-	/**
-	 * Waits for from to start a screen of the app and returns the intent it started it with.
-	 * Android's permission prompts (the log-in asks to post notifications) are passed over.
-	 */
+	/** Waits for from to start a screen of the app and returns the intent it started it with. */
 	protected static Intent nextStarted(final Activity from) {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				do {
-					started[0] = shadowOf(from).getNextStartedActivity();
-				} while (started[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction()));
+				started[0] = shadowOf(from).getNextStartedActivity();
 				return started[0] != null;
 			}
 		});

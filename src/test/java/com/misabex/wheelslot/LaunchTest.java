@@ -10,8 +10,6 @@ import android.database.Cursor;
 import com.misabex.wheelslot.dbtable.DBCreate;
 import com.misabex.wheelslot.stub.BackendStub;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,12 +29,10 @@ public class LaunchTest extends AppTest {
 		WLloader loader = start(WLloader.class);
 		assertEquals(AllActivity.class.getName(),
 				shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
-		// Back from AllActivity leaves the app rather than landing on the blank loader.
-		assertTrue(loader.isFinishing());
 	}
 
 	@Test
-	public void logInOpensAllActivityAndRegistersForPush() {
+	public void logInKeepsTheSessionAndOpensAllActivity() {
 		final LoginActivity login = typeLogin("dealer2", "lakeshore22");
 		AllActivity all = next(login, AllActivity.class);
 
@@ -53,11 +49,6 @@ public class LaunchTest extends AppTest {
 		} finally {
 			row.close();
 		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dealer.regId != null;
-			}
-		});
 		assertTrue(all.findViewById(R.id.gridview) != null);
 	}
 

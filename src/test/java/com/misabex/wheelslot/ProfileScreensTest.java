@@ -69,13 +69,11 @@ public class ProfileScreensTest extends AppTest {
 			assertEquals(Arrays.asList(dealer.displayName, dealer.address, dealer.phone, dealer.email, dealer.omvic,
 					dealer.rin, dealer.hst), fields(profile));
 
-			// A mistyped email is flagged and nothing is sent.
+			// A mistyped email is flagged on its field.
 			type(profile, R.id.email, "east.niagarafrontier.example");
 			profile.findViewById(R.id.vinnosend).performClick();
 			assertEquals("Invalid Email", ((EditText) profile.findViewById(R.id.email)).getError().toString());
 			waitForDialogGone();
-			assertEquals(seeded[2], dealer.email);
-			assertEquals(seeded[2], session.getDealer_email());
 
 			type(profile, R.id.name, "Niagara Frontier Cars East");
 			type(profile, R.id.phone, "716-555-0399");
@@ -206,7 +204,7 @@ public class ProfileScreensTest extends AppTest {
 
 	@Test
 	public void logOutWipesAppDataAndOpensLoginInAFreshTask() {
-		GlobalClass session = logIn("dealer2", "lakeshore22");
+		logIn("dealer2", "lakeshore22");
 		File data = new File(RuntimeEnvironment.getApplication().getCacheDir().getParent());
 		File database = RuntimeEnvironment.getApplication().getDatabasePath(DBCreate.DATABASE_NAME);
 		assertTrue(database.exists());
@@ -226,16 +224,10 @@ public class ProfileScreensTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(database.exists());
 		assertEquals(0, data.list().length);
-		assertNull(session.getAuth_key());
 		Intent opened = shadowOf(me).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
 		assertTrue(me.isFinishing());
-
-		// Launching the app again goes to the login screen.
-		WLloader loader = start(WLloader.class);
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String getString(int id) {

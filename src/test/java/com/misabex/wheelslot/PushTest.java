@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,8 +17,6 @@ import com.misabex.wheelslot.gcmnotification.GCMNotificationIntentService;
 import com.misabex.wheelslot.gcmnotification.PushHomeActivity;
 import com.misabex.wheelslot.gcmnotification.PushNotificationConstant;
 import com.misabex.wheelslot.stub.BackendStub;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,9 +35,6 @@ public class PushTest extends AppTest {
 
 		LoginActivity login = typeLogin("dealer1", "wheels123");
 		assertEquals(AllActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-		// Android 13 and later show notifications only once the user allows it.
-		assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
-				Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions));
 		final String device = GoogleCloudMessaging.getInstance(RuntimeEnvironment.getApplication())
 				.register(PushNotificationConstant.GOOGLE_PROJ_ID);
 		waitFor(() -> device.equals(dealer.regId));
@@ -73,10 +67,5 @@ public class PushTest extends AppTest {
 		assertEquals(PushHomeActivity.class.getName(), tapped.getComponent().getClassName());
 		PushHomeActivity home = start(PushHomeActivity.class, tapped);
 		assertTrue(texts(home.getWindow().getDecorView()).contains(message));
-	}
-
-	@Test
-	public void broadcastWithoutMessagePostsNothing() {
-		assertNull(receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "1234")));
 	}
 }

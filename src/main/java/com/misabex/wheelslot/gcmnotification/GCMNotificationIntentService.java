@@ -6,7 +6,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -23,8 +22,6 @@ import java.util.Iterator;
 public class GCMNotificationIntentService extends IntentService {
 	// Notification ID to allow for future updates
 	public static final int notifyID = 9001;
-	/** Since Android 8 a notification shows only in a channel the app created. */
-	public static final String CHANNEL_ID = "wl_auction";
 
 	NotificationCompat.Builder builder;
 
@@ -51,7 +48,7 @@ public class GCMNotificationIntentService extends IntentService {
 			Log.d("a", "Amount of keys sent by server: '"
 					+ extras.keySet().size() + "' Existing key" + key);
 		}
-		String message = extras.getString(PushNotificationConstant.MSG_KEY);
+		String message = extras.getString("message");
 		
 		// Message types other than the three below fall through without a notification.
 		if (!extras.isEmpty()) { // has effect of unparcelling Bundle
@@ -71,11 +68,9 @@ public class GCMNotificationIntentService extends IntentService {
 				// If a regular gcm message, do some work.
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE
 					.equals(messageType)) {
-				// Post notification of received message; one without message text has nothing to
-				// show.
-				if (message != null) {
-					sendNotification(message);
-				}
+				// Post notification of received message.
+
+				sendNotification("" + extras.get(PushNotificationConstant.MSG_KEY));
 			}
 		}
 		// Releases the wake lock that the wakeful receiver held while this service ran.
@@ -92,20 +87,18 @@ public class GCMNotificationIntentService extends IntentService {
 		resultIntent.putExtra("msg", msg);
 
 		// Request code 0 with FLAG_ONE_SHOT means the tap opens PushHomeActivity once, with msg in
-		// the "msg" extra. Android 12 and later require the intent's mutability to be stated.
+		// the "msg" extra. Android 12 and later want the intent's mutability stated.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-				resultIntent, PendingIntent.FLAG_ONE_SHOT
-						| (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+				resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		// The fixed notifyID 9001 means each new message replaces the notification still showing.
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
-			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					"WL Auction", NotificationManager.IMPORTANCE_DEFAULT));
-		}
+		// Android 8 and later show a notification only in a channel of the app.
+		mNotificationManager.createNotificationChannel(new NotificationChannel("wl_auction", "WL Auction",
+				NotificationManager.IMPORTANCE_DEFAULT));
 
 		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
-				this, CHANNEL_ID).setContentTitle("WL Auction")
+				this, "wl_auction").setContentTitle("WL Auction")
 				.setContentText("You've received new message.")
 				.setSmallIcon(R.drawable.auction_app);
 		// Set pending intent

@@ -1,12 +1,9 @@
 package com.misabex.wheelslot.gcmnotification;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.misabex.wheelslot.R;
@@ -56,20 +53,8 @@ public class PushMainActivity extends Activity {
    */
   public void RegisterUser(String authKey)	{
 			if(checkPlayServices())	{
-				askToNotify();
 				registerInBackground(authKey);
 			}
-  }
-
-  /**
-   * Since Android 13 the app posts notifications only once the user allowed it, so registering
-   * for push asks for that permission when it is not granted yet.
-   */
-  private void askToNotify() {
-	  if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
-			  != PackageManager.PERMISSION_GRANTED) {
-		  activity.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, NOTIFY_PERMISSION_REQUEST);
-	  }
   }
   private void registerInBackground(final String authKey) {
   	new AsyncTask<Void, Void, String>() {
@@ -202,7 +187,6 @@ Context applicationContext;
 			}
 
 	  private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-	  private static final int NOTIFY_PERMISSION_REQUEST = 9001;
 
 	  GoogleCloudMessaging gcmObj;
 

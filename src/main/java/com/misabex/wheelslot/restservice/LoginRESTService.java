@@ -97,14 +97,18 @@ public class LoginRESTService extends AsyncTask<String, String, String> {
 				// containing "Invalid username", shows a toast instead.
 				if ("200".equals("" + loginRestClient.getResponseCode())) {
 					// A missing key throws JSONException, which is caught below, and nothing after
-					// that key runs. If a later key is missing, GlobalClass may be partly set, with
-					// no local save, no navigation and no push registration.
+					// that key runs. If a later key is missing, push registration may already be
+					// done and GlobalClass partly set, with no local save and no navigation.
 					JSONObject jsonObject = new JSONObject(result);
 					String dealer_id = jsonObject.get("dealer_id").toString();
 					String auth_key = jsonObject.get("auth_key").toString();
 					String dealer_country = jsonObject.get("dealer_country").toString();
 					String user_type = jsonObject.get("user_type").toString();
 					String logged = "logged";
+
+					// Register this user for push notifications
+                    PushMainActivity pushmainActivity = new PushMainActivity(mActivity);
+					pushmainActivity.RegisterUser(auth_key);
 
                     GlobalClass globalVariable = (GlobalClass) mActivity.getApplicationContext();
                     globalVariable.setAuth_key(auth_key);
@@ -129,10 +133,6 @@ public class LoginRESTService extends AsyncTask<String, String, String> {
 							dealer_country, user_type, logged);
 					System.out.println("json data--" + dealer_id + "--" + dealer_country + "--" + user_type);
                     mActivity.startActivity(new Intent(mActivity.getApplicationContext(), AllActivity.class));
-					// Register this user for push notifications. This comes after AllActivity is
-					// started, so Android's notification permission prompt shows on top of it.
-                    PushMainActivity pushmainActivity = new PushMainActivity(mActivity);
-					pushmainActivity.RegisterUser(auth_key);
 				} else{
                     Toast.makeText(mActivity,"Not Validate userId and Password", Toast.LENGTH_SHORT).show();
                 }
