@@ -83,6 +83,11 @@ public class PusherStub extends WebSocketServer {
         subscriptions.forEach((conn, channels) -> { if (channels.contains(channel)) send(conn, m); });
     }
 
+    /** How many connections are subscribed to the channel (tests wait for a screen's subscription). */
+    public int subscribers(String channel) {
+        return (int) subscriptions.values().stream().filter(c -> c.contains(channel)).count();
+    }
+
     private static void send(WebSocket conn, JSONObject m) {
         try {
             if (conn.isOpen()) conn.send(m.toString());

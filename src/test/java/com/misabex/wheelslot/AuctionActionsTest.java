@@ -1,0 +1,179 @@
+package com.misabex.wheelslot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.misabex.wheelslot.stub.BackendStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 11-15 on the vehicle detail screen: favourite, quick and placed bids, auto bid, live bid
+ * updates and deleting an own auction. Each test bids on an auction of its own, removed afterwards.
+ */
+public class AuctionActionsTest extends AppTest {
+
+	private static final long PRICE = 5000, STEP = 100;
+	private final List<BackendStub.Auction> created = new ArrayList<BackendStub.Auction>();
+
+	@After
+	public void removeOwnAuctions() {
+		synchronized (stub) {
+			for (BackendStub.Auction a : created) {
+				stub.auctions.remove(a.id);
+				stub.vehicles.remove(a.vehicleId);
+				for (BackendStub.Dealer d : stub.dealers.values()) {
+					d.favourites.remove(a.id);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void heartTogglesTheFavouriteBothWays() {
+		BackendStub.Dealer me = stub.dealer(Integer.parseInt(signIn("dealer1", "wheels123").getDealer_id()));
+		final VihicleDetailActivity detail = detail(auctionOf("dealer2"));
+		final ImageView heart = (ImageView) detail.findViewById(R.id.favoriteImg);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.gallery1Text).getVisibility()); // no damage pictures
+
+		heart.performClick();
+		waitFor(() -> image(heart) == R.drawable.favorite_black);
+		assertTrue(me.favourites.contains(created.get(0).id));
+
+		heart.performClick();
+		waitFor(() -> image(heart) == R.drawable.favorite);
+		assertFalse(me.favourites.contains(created.get(0).id));
+	}
+
+	@Test
+	public void tooLowABidShowsTheServersReasonAndQuickBidIsStored() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2");
+		VihicleDetailActivity detail = detail(auction);
+		String reason = stub.placeBid(stub.dealerByName("dealer1"), auction, auction.currentPrice());
+
+		detail.findViewById(R.id.placeBid).performClick();
+		assertEquals(reason, answerTo("" + auction.currentPrice()));
+		assertTrue(auction.bids.isEmpty());
+
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		detail.findViewById(R.id.quickBid).performClick();
+		assertEquals("You have successfully placed $" + (float) (PRICE + STEP) + " amount.", messageAfter(before));
+		assertEquals(PRICE + STEP, auction.currentPrice());
+		assertEquals(Integer.valueOf(1), auction.topBidderId());
+	}
+
+	@Test
+	public void autoBidAnswersOtherBidsUpToTheCeiling() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2");
+		VihicleDetailActivity detail = detail(auction);
+		long ceiling = PRICE + 3 * STEP;
+
+		detail.findViewById(R.id.autoBid).performClick();
+		assertEquals("Autobidding started successfully.", answerTo("" + ceiling));
+		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(1));
+		assertEquals(Integer.valueOf(1), auction.topBidderId());
+
+		BackendStub.Dealer other = stub.dealerByName("dealer3");
+		assertEquals("true", stub.placeBid(other, auction, PRICE + 2 * STEP));
+		assertEquals(Integer.valueOf(1), auction.topBidderId());
+		assertEquals(ceiling, auction.currentPrice());
+		assertEquals("true", stub.placeBid(other, auction, ceiling + STEP));
+		assertEquals(Integer.valueOf(other.id), auction.topBidderId());
+
+		detail.findViewById(R.id.autoBid).performClick();
+		String refusal = answerTo("" + PRICE);
+		assertEquals("Your auto bid limit must be higher than the current bid of $" + auction.currentPrice(), refusal);
+		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(1));
+	}
+
+	@Test
+	public void anotherDealersBidChangesPriceAndCountOnScreen() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2");
+		int subscribed = stub.pusher.subscribers("auction_wheelslot");
+		final VihicleDetailActivity detail = detail(auction);
+		waitFor(() -> stub.pusher.subscribers("auction_wheelslot") > subscribed);
+
+		assertEquals("true", stub.placeBid(stub.dealerByName("dealer3"), auction, PRICE + STEP));
+		waitFor(() -> text(detail, R.id.bidMoney).equals("$ " + auction.currentPrice()));
+		assertEquals("" + auction.bids.size(), text(detail, R.id.bidnoDetail));
+		assertTrue(detail.findViewById(R.id.quickBid).isEnabled());
+
+		// my own bid, from elsewhere, disables my bid controls
+		assertEquals("true", stub.placeBid(stub.dealerByName("dealer1"), auction, PRICE + 2 * STEP));
+		waitFor(() -> !detail.findViewById(R.id.quickBid).isEnabled());
+		assertEquals("$ " + auction.currentPrice(), text(detail, R.id.bidMoney));
+	}
+
+	@Test
+	public void deleteIconRemovesMyLiveAuction() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer1");
+		VihicleDetailActivity detail = detail(auction);
+		View delete = detail.findViewById(R.id.deleteImg);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		assertFalse(detail.findViewById(R.id.quickBid).isEnabled()); // no bidding on my own car
+
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		delete.performClick();
+		assertTrue(messageAfter(before).contains(stub.vehicle(auction.vehicleId).name()));
+		assertNull(stub.auction(auction.id));
+		assertEquals(View.GONE, delete.getVisibility());
+	}
+
+	private BackendStub.Auction auctionOf(String seller) {
+		BackendStub.Vehicle car = stub.addVehicle(stub.dealerByName(seller), "1G1ZE5ST0HF123456", "2017", "Chevrolet", "Malibu");
+		BackendStub.Auction auction = stub.openAuction(car, PRICE, STEP, 30);
+		created.add(auction);
+		return auction;
+	}
+
+	private static VihicleDetailActivity detail(BackendStub.Auction auction) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VihicleDetailActivity.class)
+				.putExtra("auctionId", "" + auction.id).putExtra("vehicleId", "" + auction.vehicleId)
+				.putExtra("activityName", "active");
+		final VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent);
+		waitFor(() -> text(detail, R.id.carNameTV).length() > 0);
+		return detail;
+	}
+
+	/** Types the amount into the dialog just opened, presses OK and returns the answer shown. */
+	private static String answerTo(String amount) {
+		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(input).getView()).setText(amount);
+		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return messageAfter(input);
+	}
+
+	private static String messageAfter(final Dialog before) {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != before && !(d instanceof ProgressDialog) && d.isShowing();
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static int image(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+}
