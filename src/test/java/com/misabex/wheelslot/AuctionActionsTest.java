@@ -57,6 +57,7 @@ public class AuctionActionsTest extends AppTest {
 		heart.performClick();
 		waitFor(() -> image(heart) == R.drawable.favorite_black);
 		assertTrue(me.favourites.contains(created.get(0).id));
+		assertEquals(R.drawable.favorite_black, image((ImageView) detail(created.get(0)).findViewById(R.id.favoriteImg)));
 
 		heart.performClick();
 		waitFor(() -> image(heart) == R.drawable.favorite);
@@ -76,7 +77,8 @@ public class AuctionActionsTest extends AppTest {
 
 		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
 		detail.findViewById(R.id.quickBid).performClick();
-		assertEquals("You have successfully placed $" + (float) (PRICE + STEP) + " amount.", messageAfter(before));
+		// the amount shows as sent ("5100.0") or as a live update already left it ("5100")
+		assertTrue(messageAfter(before).matches("You have successfully placed \\$" + (PRICE + STEP) + "(\\.0)? amount\\."));
 		assertEquals(PRICE + STEP, auction.currentPrice());
 		assertEquals(Integer.valueOf(1), auction.topBidderId());
 	}
@@ -139,6 +141,18 @@ public class AuctionActionsTest extends AppTest {
 		assertTrue(messageAfter(before).contains(stub.vehicle(auction.vehicleId).name()));
 		assertNull(stub.auction(auction.id));
 		assertEquals(View.GONE, delete.getVisibility());
+	}
+
+	@Test
+	public void endedAuctionShowsNoTimeLeftAndDisablesBidding() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2");
+		auction.endTime = System.currentTimeMillis() - 60000;
+		VihicleDetailActivity detail = detail(auction);
+		assertEquals("0:0", text(detail, R.id.bidTimerDetail));
+		for (int control : new int[] { R.id.quickBid, R.id.placeBid, R.id.autoBid }) {
+			assertFalse(detail.findViewById(control).isEnabled());
+		}
 	}
 
 	private BackendStub.Auction auctionOf(String seller) {
