@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AuctionActionsTest extends AppTest {
 
 	private static final long PRICE = 5000, STEP = 100;
+	private static final String CHANNEL = "auction_wheelslot";
 	private final List<BackendStub.Auction> created = new ArrayList<BackendStub.Auction>();
 
 	@After
@@ -49,27 +50,30 @@ public class AuctionActionsTest extends AppTest {
 
 	@Test
 	public void heartTogglesTheFavouriteBothWays() {
-		BackendStub.Dealer me = stub.dealer(Integer.parseInt(signIn("dealer1", "wheels123").getDealer_id()));
-		final VihicleDetailActivity detail = detail(auctionOf("dealer2"));
-		final ImageView heart = (ImageView) detail.findViewById(R.id.favoriteImg);
+		signIn("dealer1", "wheels123");
+		BackendStub.Dealer me = stub.dealerByName("dealer1");
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
+		VihicleDetailActivity detail = detail(auction);
+		ImageView heart = (ImageView) detail.findViewById(R.id.favoriteImg);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.gallery1Text).getVisibility()); // no damage pictures
 
 		heart.performClick();
 		waitFor(() -> image(heart) == R.drawable.favorite_black);
-		assertTrue(me.favourites.contains(created.get(0).id));
-		assertEquals(R.drawable.favorite_black, image((ImageView) detail(created.get(0)).findViewById(R.id.favoriteImg)));
+		assertTrue(me.favourites.contains(auction.id));
+		assertEquals(R.drawable.favorite_black, image((ImageView) detail(auction).findViewById(R.id.favoriteImg)));
 
 		heart.performClick();
 		waitFor(() -> image(heart) == R.drawable.favorite);
-		assertFalse(me.favourites.contains(created.get(0).id));
+		assertFalse(me.favourites.contains(auction.id));
 	}
 
 	@Test
 	public void tooLowABidShowsTheServersReasonAndQuickBidIsStored() {
 		signIn("dealer1", "wheels123");
-		BackendStub.Auction auction = auctionOf("dealer2");
+		BackendStub.Dealer me = stub.dealerByName("dealer1");
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
 		VihicleDetailActivity detail = detail(auction);
-		String reason = stub.placeBid(stub.dealerByName("dealer1"), auction, auction.currentPrice());
+		String reason = stub.placeBid(me, auction, auction.currentPrice());
 
 		detail.findViewById(R.id.placeBid).performClick();
 		assertEquals(reason, answerTo("" + auction.currentPrice()));
@@ -80,24 +84,25 @@ public class AuctionActionsTest extends AppTest {
 		// the amount shows as sent ("5100.0") or as a live update already left it ("5100")
 		assertTrue(messageAfter(before).matches("You have successfully placed \\$" + (PRICE + STEP) + "(\\.0)? amount\\."));
 		assertEquals(PRICE + STEP, auction.currentPrice());
-		assertEquals(Integer.valueOf(1), auction.topBidderId());
+		assertEquals(Integer.valueOf(me.id), auction.topBidderId());
 	}
 
 	@Test
 	public void autoBidAnswersOtherBidsUpToTheCeiling() {
 		signIn("dealer1", "wheels123");
-		BackendStub.Auction auction = auctionOf("dealer2");
+		BackendStub.Dealer me = stub.dealerByName("dealer1");
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
 		VihicleDetailActivity detail = detail(auction);
 		long ceiling = PRICE + 3 * STEP;
 
 		detail.findViewById(R.id.autoBid).performClick();
 		assertEquals("Autobidding started successfully.", answerTo("" + ceiling));
-		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(1));
-		assertEquals(Integer.valueOf(1), auction.topBidderId());
+		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(me.id));
+		assertEquals(Integer.valueOf(me.id), auction.topBidderId());
 
 		BackendStub.Dealer other = stub.dealerByName("dealer3");
 		assertEquals("true", stub.placeBid(other, auction, PRICE + 2 * STEP));
-		assertEquals(Integer.valueOf(1), auction.topBidderId());
+		assertEquals(Integer.valueOf(me.id), auction.topBidderId());
 		assertEquals(ceiling, auction.currentPrice());
 		assertEquals("true", stub.placeBid(other, auction, ceiling + STEP));
 		assertEquals(Integer.valueOf(other.id), auction.topBidderId());
@@ -105,16 +110,18 @@ public class AuctionActionsTest extends AppTest {
 		detail.findViewById(R.id.autoBid).performClick();
 		String refusal = answerTo("" + PRICE);
 		assertEquals("Your auto bid limit must be higher than the current bid of $" + auction.currentPrice(), refusal);
-		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(1));
+		assertEquals(Long.valueOf(ceiling), auction.autoBids.get(me.id));
 	}
 
 	@Test
 	public void anotherDealersBidChangesPriceAndCountOnScreen() {
 		signIn("dealer1", "wheels123");
-		BackendStub.Auction auction = auctionOf("dealer2");
-		int subscribed = stub.pusher.subscribers("auction_wheelslot");
-		final VihicleDetailActivity detail = detail(auction);
-		waitFor(() -> stub.pusher.subscribers("auction_wheelslot") > subscribed);
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
+		// once the clients of earlier screens have all subscribed, the next subscriber is this screen
+		waitFor(() -> stub.pusher.subscribers(CHANNEL) == stub.pusher.connections().size());
+		int subscribed = stub.pusher.subscribers(CHANNEL);
+		VihicleDetailActivity detail = detail(auction);
+		waitFor(() -> stub.pusher.subscribers(CHANNEL) > subscribed);
 
 		assertEquals("true", stub.placeBid(stub.dealerByName("dealer3"), auction, PRICE + STEP));
 		waitFor(() -> text(detail, R.id.bidMoney).equals("$ " + auction.currentPrice()));
@@ -130,7 +137,7 @@ public class AuctionActionsTest extends AppTest {
 	@Test
 	public void deleteIconRemovesMyLiveAuction() {
 		signIn("dealer1", "wheels123");
-		BackendStub.Auction auction = auctionOf("dealer1");
+		BackendStub.Auction auction = auctionOf("dealer1", 30);
 		VihicleDetailActivity detail = detail(auction);
 		View delete = detail.findViewById(R.id.deleteImg);
 		assertEquals(View.VISIBLE, delete.getVisibility());
@@ -146,8 +153,7 @@ public class AuctionActionsTest extends AppTest {
 	@Test
 	public void endedAuctionShowsNoTimeLeftAndDisablesBidding() {
 		signIn("dealer1", "wheels123");
-		BackendStub.Auction auction = auctionOf("dealer2");
-		auction.endTime = System.currentTimeMillis() - 60000;
+		BackendStub.Auction auction = auctionOf("dealer2", -1);
 		VihicleDetailActivity detail = detail(auction);
 		assertEquals("0:0", text(detail, R.id.bidTimerDetail));
 		for (int control : new int[] { R.id.quickBid, R.id.placeBid, R.id.autoBid }) {
@@ -155,9 +161,9 @@ public class AuctionActionsTest extends AppTest {
 		}
 	}
 
-	private BackendStub.Auction auctionOf(String seller) {
+	private BackendStub.Auction auctionOf(String seller, int minutes) {
 		BackendStub.Vehicle car = stub.addVehicle(stub.dealerByName(seller), "1G1ZE5ST0HF123456", "2017", "Chevrolet", "Malibu");
-		BackendStub.Auction auction = stub.openAuction(car, PRICE, STEP, 30);
+		BackendStub.Auction auction = stub.openAuction(car, PRICE, STEP, minutes);
 		created.add(auction);
 		return auction;
 	}
@@ -166,7 +172,7 @@ public class AuctionActionsTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VihicleDetailActivity.class)
 				.putExtra("auctionId", "" + auction.id).putExtra("vehicleId", "" + auction.vehicleId)
 				.putExtra("activityName", "active");
-		final VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent);
+		VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent);
 		waitFor(() -> text(detail, R.id.carNameTV).length() > 0);
 		return detail;
 	}
@@ -179,7 +185,7 @@ public class AuctionActionsTest extends AppTest {
 		return messageAfter(input);
 	}
 
-	private static String messageAfter(final Dialog before) {
+	private static String messageAfter(Dialog before) {
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != before && !(d instanceof ProgressDialog) && d.isShowing();

@@ -103,12 +103,12 @@ public class VehicleDetailTest extends AppTest {
 	@Test
 	public void historyIconListsEveryBid() {
 		signIn("dealer1", "wheels123");
-		final BackendStub.Auction auction = stub.auction(3);
+		BackendStub.Auction auction = stub.auction(3);
 		BackendStub.Vehicle car = stub.vehicle(auction.vehicleId);
 		VihicleDetailActivity detail = detail(auction.id);
 		detail.findViewById(R.id.historyImg).performClick();
-		final History history = next(detail, History.class);
-		final ListView rows = (ListView) history.findViewById(R.id.listview2);
+		History history = next(detail, History.class);
+		ListView rows = (ListView) history.findViewById(R.id.listview2);
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals(car.name() + "\n" + car.vin, text(history, R.id.textVehicle));
 		assertEquals(auction.bids.size(), rows.getAdapter().getCount());
