@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10, 11, 15-18: the vehicle detail screen and the screens it opens. */
+/** Jobs 10, 16, 17 and 18: the vehicle detail screen and the screens it opens (read-only, on seeded auctions). */
 public class VehicleDetailTest extends AppTest {
 
 	@Test
