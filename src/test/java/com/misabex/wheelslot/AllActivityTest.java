@@ -151,16 +151,4 @@ public class AllActivityTest extends AppTest {
 		}
 		return ids;
 	}
-
-	private static View row(AbsListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps the filter icon and picks an item of the dialog. */
-	private static Adapter chooseFilter(Activity screen, AbsListView list, int item) {
-		Adapter old = list.getAdapter();
-		screen.findViewById(R.id.filter).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		return old;
-	}
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,19 +146,31 @@ public abstract class AppTest {
 		});
 	}
 
+	/** The view the list's adapter makes for the row at position. */
+	protected static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	/** The rows the list shows (its adapter's views), each row's texts in order. */
 	protected static List<List<String>> rows(ListView list) {
 		List<List<String>> rows = new ArrayList<List<String>>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)));
+			rows.add(texts(row(list, i)));
 		}
 		return rows;
 	}
 
 	/** Taps the list's row at position. */
 	protected static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+	}
+
+	/** Taps the screen's filter icon, picks an item of its dialog and returns the adapter it replaces. */
+	protected static Adapter chooseFilter(Activity screen, AbsListView list, int item) {
+		Adapter old = list.getAdapter();
+		screen.findViewById(R.id.filter).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return old;
 	}
 
 	/** The texts of every visible TextView (buttons included) under root. */

@@ -234,18 +234,6 @@ public class MyAuctionsTest extends AppTest {
 		return !ids.isEmpty();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps the filter icon, picks an item and returns the adapter it replaces. */
-	private static Adapter chooseFilter(Activity screen, ListView list, int item) {
-		Adapter old = list.getAdapter();
-		screen.findViewById(R.id.filter).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		return old;
-	}
-
 	/** Clicks the button and waits for the message dialog its task shows. */
 	private static AlertDialog dialogAfter(View button) {
 		assertTrue(shown(button));
