@@ -37,8 +37,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +56,23 @@ public class SellFlowTest extends AppTest {
 	static final String CIVIC = "2HGFC2F56KH512345", RAV4 = "2T3W1RFV4LW078912", F150 = "1FTEW1EP4JF123456",
 			MALIBU = "1G1ZE5ST0HF123456";
 	static final String POSTED = "Your vehicle has been posted on Auction successfully";
+
+	private Set<Integer> vehiclesBefore, auctionsBefore;
+
+	@Before
+	public void rememberStandIn() {
+		vehiclesBefore = new HashSet<Integer>(stub.vehicles.keySet());
+		auctionsBefore = new HashSet<Integer>(stub.auctions.keySet());
+	}
+
+	/** The cars a test sells leave the stand-in again, so other tests' lists keep their rows. */
+	@After
+	public void forgetSoldCars() {
+		synchronized (stub) {
+			stub.vehicles.keySet().retainAll(vehiclesBefore);
+			stub.auctions.keySet().retainAll(auctionsBefore);
+		}
+	}
 
 	@Test
 	public void scannedVinOpensSummaryOfTheDecodedCar() {
