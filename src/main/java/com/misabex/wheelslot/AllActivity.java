@@ -352,11 +352,12 @@ import org.json.JSONObject;
 				
 				String response = myListingWSClient.getResponse();
 			
-				// On a no-record response the existing list is emptied in place, and perpagelimit
-				// and totalrecords keep their previous values.
+				// On a no-record response a new empty list replaces the shown one, for onPostExecute
+				// to show on the UI thread (before any first page it stays null, and the alert shows).
+				// totalrecords becomes 0, so no load-more starts; perpagelimit keeps its value.
 				if(response.contains("no_record_found")){
-					allActivityActiveItems.clear();
-					adapterActive.notifyDataSetChanged();
+					if(allActivityActiveItems != null) allActivityActiveItems = new ArrayList<AllActivityActiveAuctionPOJO>();
+					totalrecords = 0;
 				}else{
 				JSONObject jsonObject = new JSONObject(response);
 				activityAuction = (JSONArray) jsonObject.get("activity_auction");					
@@ -637,8 +638,7 @@ import org.json.JSONObject;
 				String response = myListingWSClient.getResponse();
 			
 				if(response.contains("no_record_found")){
-					allActivityOffItems.clear();
-					adapter.notifyDataSetChanged();
+					allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 				}else{
 				JSONObject jsonObject = new JSONObject(response);
 				activityAuction = (JSONArray) jsonObject.get("activity_auction");					

@@ -297,8 +297,7 @@ public class MyBidActivity extends Activity {
 	  			// parsed as JSON.
 	  			if(post.contains("no_record_found")){
 	  				
-	              	allActivityOffItems.clear();
-	              	adapter.notifyDataSetChanged();
+	              	allActivityOffItems = new ArrayList<>();
 	            
 	  			} else {
 	  				JSONObject jsonObject = new JSONObject(post);

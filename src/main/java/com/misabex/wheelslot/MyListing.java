@@ -347,8 +347,6 @@ public class MyListing extends Activity {
                 // ends with allActivityOffItems holding a new empty list, so onPostExecute shows
                 // no rows.
                 if (response.contains("no_record_found")) {
-                    allActivityOffItems.clear();
-                    adapter.notifyDataSetChanged();
                     allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 
                 } else {

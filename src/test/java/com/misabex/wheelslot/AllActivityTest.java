@@ -84,6 +84,17 @@ public class AllActivityTest extends AppTest {
 	}
 
 	@Test
+	public void emptySellingFilterShowsNoRows() {
+		signIn("dealer4", "forgot44");
+		AllActivity all = start(AllActivity.class);
+		AbsListView grid = (AbsListView) all.findViewById(R.id.gridview);
+		showing(grid, null, Math.min(auctions(a -> a.isLive()).size(), 2 * BackendStub.PER_PAGE));
+		showing(grid, chooseFilter(all, grid, 0), 0);
+		waitForDialogGone();
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void noLiveAuctionShowsAlert() {
 		signIn("dealer1", "wheels123");
 		Map<BackendStub.Auction, Long> ends = new HashMap<BackendStub.Auction, Long>();

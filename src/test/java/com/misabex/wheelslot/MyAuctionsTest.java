@@ -49,6 +49,17 @@ public class MyAuctionsTest extends AppTest {
 	}
 
 	@Test
+	public void rowsAfterAnEmptyFilterAreDrawn() {
+		signIn("dealer3", "niagara33");
+		MyBidActivity bids = start(MyBidActivity.class);
+		final ListView list = (ListView) bids.findViewById(R.id.list);
+		loaded(list, null);
+		assertTrue(loaded(list, chooseFilter(bids, list, 1)).isEmpty());
+		assertFalse(loaded(list, chooseFilter(bids, list, 2)).isEmpty());
+		waitFor(() -> list.getChildCount() > 0);
+	}
+
+	@Test
 	public void myListingsByFilterAndMyInventory() {
 		signIn("dealer1", "wheels123");
 		AllActivity all = start(AllActivity.class);
