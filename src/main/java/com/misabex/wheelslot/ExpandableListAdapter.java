@@ -51,6 +51,25 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		inflater = context.getLayoutInflater();
 		tf = Typeface.createFromAsset(context.getAssets(), fontPath);
 		globalVariable = (GlobalClass) context.getApplicationContext();
+		// Preselect features that appear in the existing response, once for every item, so that
+		// later taps and items never drawn keep their state
+		if (response != null && !"null".equals(response) && !response.isEmpty()) {
+			for (List<SellModel> items : ItemCollections.values()) {
+				for (SellModel itemVal : items) {
+					String selectedValue = itemVal.getCarFeature();
+					// This is a substring test, so "Air" counts as saved if response contains "Airbags".
+					if(response.contains(selectedValue))
+					{
+						itemVal.setSelected(true);
+						selectedList.add(selectedValue);
+					}else
+					{
+						itemVal.setSelected(false);
+						selectedList.remove(selectedValue);
+					}
+				}
+			}
+		}
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
@@ -75,20 +94,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		final ImageView chidImage = (ImageView) convertView
 				.findViewById(R.id.childImage);
 		
-		// Preselect features that appear in the existing response
-		if (response != null && !"null".equals(response) && !response.isEmpty()) {
-			String selectedValue = itemVal.getCarFeature();
-			// This is a substring test, so "Air" counts as saved if response contains "Airbags".
-			if(response.contains(selectedValue))
-			{
-				itemVal.setSelected(true);
-				selectedList.add(selectedValue);
-			}else
-			{
-				itemVal.setSelected(false);
-				selectedList.remove(selectedValue);
-			}
-		}
 		// The listener is reattached on every bind, so a recycled view always toggles the row it
 		// is currently showing.
 		chidImage.setOnClickListener(new View.OnClickListener() {

@@ -59,8 +59,11 @@ public class SellDetailsSummary extends Activity {
 					+ "\nEngine: " + extras.getString("engine_type") + "\nFuel: " + extras.getString("engine_fuel_type")
 					+ "\nCylinders: " + extras.getString("cylinders") + "\n" + extras.getString("option_description")
 					+ "\nStandard features: " + list(extras.getString("feature_options")));
-			((RadioButton) findViewById(R.id.claims)).setText(extras.getString("claims"));
-			((RadioButton) findViewById(R.id.verified)).setText(extras.getString("verified"));
+			((RadioButton) findViewById(R.id.claims)).setText("Claims: " + extras.getString("claims"));
+			((RadioButton) findViewById(R.id.verified)).setText("Verified: " + extras.getString("verified"));
+		} else {
+			// next sends none of the entries for a vehicle the server already has
+			findViewById(R.id.entries).setVisibility(View.GONE);
 		}
 
 		findViewById(R.id.vinnosend).setOnClickListener(new View.OnClickListener() {

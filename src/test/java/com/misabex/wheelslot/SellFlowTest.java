@@ -89,7 +89,8 @@ public class SellFlowTest extends AppTest {
 		String car = text(summary, R.id.carDetails);
 		assertTrue(car, car.startsWith("2020 Toyota RAV4\nVIN: " + RAV4 + "\nBody: SUV"));
 		assertTrue(car, car.endsWith("\nStandard features: ABS Brakes, All Wheel Drive, Backup Camera, Lane Keep Assist"));
-		assertEquals("No claims reported", text(summary, R.id.claims));
+		assertEquals("Claims: No claims reported", text(summary, R.id.claims));
+		assertEquals("Verified: Not verified", text(summary, R.id.verified));
 	}
 
 	@Test
@@ -119,8 +120,8 @@ public class SellFlowTest extends AppTest {
 		BackendStub.Vehicle v = vehicleOf(equipment);
 		assertEquals(stub.dealerByName("dealer2").id, v.dealerId);
 		assertEquals(Arrays.asList(CIVIC, "2019 Honda Civic", "Sedan", "Crystal Black", "Grey", "38120", "7", "manual", "yes",
-				"verified"), Arrays.asList(v.vin, v.name(), v.body, v.exteriorColor, v.interiorColor, v.mileage, v.passengers,
-				v.transmission, v.history, v.carproofPackage));
+				"verified", "No claims reported"), Arrays.asList(v.vin, v.name(), v.body, v.exteriorColor, v.interiorColor,
+				v.mileage, v.passengers, v.transmission, v.history, v.carproofPackage, v.claims));
 	}
 
 	@Test
@@ -140,6 +141,21 @@ public class SellFlowTest extends AppTest {
 		assertTrue(ticked(again, 5, 0));
 		assertTrue(ticked(again, 2, 15));
 		assertFalse(ticked(again, 0, 0));
+	}
+
+	@Test
+	public void ticksAndSavedFeaturesOutlastScrolling() {
+		signIn("dealer3", "niagara33");
+		BackendStub.Vehicle v = stub.addVehicle(stub.dealerByName("dealer3"), MALIBU, "2017", "Chevrolet", "Malibu");
+		v.additionalOptions = Arrays.asList("Hitch/Towing Package"); // a row far below the screen
+		SellDetailsOptionalEquipment equipment = start(SellDetailsOptionalEquipment.class, new Intent()
+				.putExtra("vehicle_id", "" + v.id).putExtra("car_type", "used").putExtra("feature_options", "[]"));
+		waitForEquipment(equipment);
+		childImage(equipment, 1, 1).performClick(); // Power Windows
+		assertTrue(ticked(equipment, 1, 1)); // its row drawn again, as when scrolled away and back
+		nextStep(equipment, AddAuctionPhoto.class);
+		assertEquals(new HashSet<String>(Arrays.asList("Power Windows", "Hitch/Towing Package")),
+				new HashSet<String>(v.additionalOptions));
 	}
 
 	@Test
@@ -264,8 +280,9 @@ public class SellFlowTest extends AppTest {
 		assertEquals(View.VISIBLE, addToAuction.getVisibility());
 		int vehicles = stub.vehicles.size();
 		addToAuction.performClick();
-		SellDetailsOptionalEquipment equipment = nextStep(next(inventory, SellDetailsSummary.class),
-				SellDetailsOptionalEquipment.class);
+		SellDetailsSummary summary = next(inventory, SellDetailsSummary.class);
+		assertFalse(summary.findViewById(R.id.mileage).isShown());
+		SellDetailsOptionalEquipment equipment = nextStep(summary, SellDetailsOptionalEquipment.class);
 		waitForEquipment(equipment);
 		childImage(equipment, 1, 1).performClick(); // Power Windows
 		post(declaration(equipment));

@@ -721,6 +721,7 @@ public class BackendStub {
         String vin = p.getOrDefault("vin_id", "").trim(), make = p.getOrDefault("bestmaker_name", "").trim();
         if (vin.isEmpty() || make.isEmpty())
             return json(400, obj("success", "false", "error_message", (vin.isEmpty() ? "vin_id" : "bestmaker_name") + " is required"));
+        JSONObject decoded = decodeVin(vin), carproof = decoded == null ? null : decoded.optJSONObject("carproofPkgNew");
         Vehicle v = addVehicle(d, vin.toUpperCase(Locale.ROOT), p.getOrDefault("model_year", ""), make,
                 p.getOrDefault("bestmodel_name", ""));
         v.body = p.getOrDefault("body_type", ""); v.carType = p.getOrDefault("car_type", "used");
@@ -730,7 +731,6 @@ public class BackendStub {
         v.history = p.getOrDefault("vehicle_history", ""); v.interiorColor = p.getOrDefault("vehicle_interior_color", "");
         v.mileage = p.getOrDefault("vehicle_mileage", ""); v.passengers = p.getOrDefault("vehicle_passanger_capacity", "");
         v.transmission = p.getOrDefault("vehicle_transmission", "");
-        JSONObject decoded = decodeVin(vin), carproof = decoded == null ? null : decoded.optJSONObject("carproofPkgNew");
         v.claims = carproof != null ? carproof.optString("claims") : "No claims reported";
         v.verified = carproof != null ? carproof.optString("verified") : "Not verified";
         if (decoded != null) v.standardFeatures = strings(decoded.optJSONArray("standard_features"));
