@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.misabex.wheelslot.restservice.LogoutRESTService;
+
 import java.io.File;
 
 public class ProfileActivity extends Activity {
@@ -69,9 +71,12 @@ TextView profileText,launchText,mybidsText,activityText,my_listingText;
 				// Setting Positive "Yes" Button
 				alertDialog.setPositiveButton("LogOut", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// App data is wiped before the login screen starts, so that screen never
+						// The server is told, then app data is wiped and the in-memory session ended
+						// before the login screen starts, so neither that screen nor a later launch
 						// sees the previous session.
+						new LogoutRESTService(ProfileActivity.this, getString(R.string.live_url)).execute();
 						clearApplicationData(ProfileActivity.this);
+						((GlobalClass) getApplicationContext()).setAuth_key(null);
 						// Start the login screen in a fresh task and close this one
 						Intent i = new Intent(ProfileActivity.this, LoginActivity.class);
 						// CLEAR_TASK together with NEW_TASK drops every activity in the current

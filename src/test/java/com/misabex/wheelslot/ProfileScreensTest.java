@@ -220,6 +220,7 @@ public class ProfileScreensTest extends AppTest {
 		me.findViewById(R.id.btnLogout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("LogOut", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(database.exists());
@@ -228,6 +229,9 @@ public class ProfileScreensTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
 		assertTrue(me.isFinishing());
+		assertEquals("Successfully Logout", toastAfter(toasts));
+		// launching the app again asks for a login
+		assertEquals(LoginActivity.class.getName(), nextStarted(start(WLloader.class)).getComponent().getClassName());
 	}
 
 	private static String getString(int id) {

@@ -54,6 +54,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void messageIsNotifiedAndOpensPushHome() throws Exception {
+		receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "An earlier, untapped message"));
 		String message = "Your 2014 Honda Civic has a new bid";
 		Notification notification = receive(
 				new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));

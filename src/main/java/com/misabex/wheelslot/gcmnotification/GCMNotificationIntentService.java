@@ -87,9 +87,10 @@ public class GCMNotificationIntentService extends IntentService {
 		resultIntent.putExtra("msg", msg);
 
 		// Request code 0 with FLAG_ONE_SHOT means the tap opens PushHomeActivity once, with msg in
-		// the "msg" extra. Android 12 and later want the intent's mutability stated.
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-				resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		// the "msg" extra; FLAG_UPDATE_CURRENT puts the latest msg into a still unsent one.
+		// Android 12 and later want the intent's mutability stated.
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// The fixed notifyID 9001 means each new message replaces the notification still showing.
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
