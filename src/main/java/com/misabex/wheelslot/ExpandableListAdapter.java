@@ -52,7 +52,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		tf = Typeface.createFromAsset(context.getAssets(), fontPath);
 		globalVariable = (GlobalClass) context.getApplicationContext();
 		// Preselect features that appear in the existing response, once for every item, so that
-		// later taps and items never drawn keep their state
+		// later taps and items never drawn keep their state (the items come in unselected)
 		if (response != null && !"null".equals(response) && !response.isEmpty()) {
 			for (List<SellModel> items : ItemCollections.values()) {
 				for (SellModel itemVal : items) {
@@ -62,10 +62,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					{
 						itemVal.setSelected(true);
 						selectedList.add(selectedValue);
-					}else
-					{
-						itemVal.setSelected(false);
-						selectedList.remove(selectedValue);
 					}
 				}
 			}
