@@ -311,6 +311,13 @@ import org.json.JSONObject;
 		active_auction.performClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The grid adapter's countdown timer runs until it is stopped.
+		if(adapterActive != null) adapterActive.stopUpdateTimer();
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads the first page of active auctions into allActivityActiveItems and rebuilds the grid
 	 * adapter. Later pages come from LoadMoreActiveDataTask.
@@ -381,13 +388,13 @@ import org.json.JSONObject;
 					 
 					 String vehiclePrice = json_data.getString("vehicle_price");
 					 
-					 if ((vehiclePrice != "null") && (vehiclePrice != "")) {
+					 if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty())) {
 						 allActivity.setBidAmount(json_data.getString("vehicle_price"));						
 					 }else{
 						 allActivity.setBidAmount("");
 					 }
 					 
-					 if ((vehiclePrice != "null") && (vehiclePrice != "")) {
+					 if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty())) {
 						 vehiclePrice = "$" + vehiclePrice;
 					 }else{
 						 vehiclePrice = "$0";
@@ -435,6 +442,7 @@ import org.json.JSONObject;
 			if(allActivityActiveItems != null) {
 				
 				gridview = (GridView)findViewById(R.id.gridview);	
+				if(adapterActive != null) adapterActive.stopUpdateTimer();
 				adapterActive = new AllActivityActiveAuctionAdapter(AllActivity.this, allActivityActiveItems);
 				gridview.setAdapter(adapterActive);
 				mProgressDialog.dismiss();
@@ -541,13 +549,13 @@ import org.json.JSONObject;
 						 
 						 String vehiclePrice = json_data.getString("vehicle_price");
 						 
-						 if ((vehiclePrice != "null") && (vehiclePrice != "")) {
+						 if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty())) {
 							 allActivity.setBidAmount(json_data.getString("vehicle_price"));						
 						 }else{
 							 allActivity.setBidAmount("");
 						 }
 						 
-						if ((vehiclePrice != "null") && (vehiclePrice != "")) {
+						if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty())) {
 							 vehiclePrice = "$" + vehiclePrice;
 						 }else{
 							 vehiclePrice = "$0";
@@ -575,6 +583,8 @@ import org.json.JSONObject;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// No row of the page was added, so the next load-more asks for it again.
+					offset = limit;
 				}
 				return null;
 			}
@@ -582,6 +592,7 @@ import org.json.JSONObject;
 			@Override
 			protected void onPostExecute(Void result) {	
 				final int position = gridview.getLastVisiblePosition();
+				if(adapterActive != null) adapterActive.stopUpdateTimer();
 				adapterActive = new AllActivityActiveAuctionAdapter(AllActivity.this, allActivityActiveItems);
 				// setAdapter resets the scroll position. setSelection(limit) jumps to the first
 				// row of the page that was last before this load, e.g. row 10 after the second
@@ -658,13 +669,13 @@ import org.json.JSONObject;
 							String vehiclePrice = json_data.getString("vehicle_price");
 
 							// An empty price stores bid amount "0" and shows "$0".
-							if ((vehiclePrice != "null") && (!vehiclePrice.isEmpty()) ) {
+							if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty()) ) {
 								allActivity.setBidAmount(json_data.getString("vehicle_price"));						
 							}else{
 								allActivity.setBidAmount("0");
 							}
 
-							if ((vehiclePrice != "null") && (!vehiclePrice.isEmpty()) ) {
+							if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty()) ) {
 								vehiclePrice = "$" + vehiclePrice;
 							}else{
 								vehiclePrice = "$0";
@@ -687,7 +698,7 @@ import org.json.JSONObject;
 
 							allActivity.setBidPrice(vehiclePrice);
 							// An empty my_bid is stored as "0".
-							if ((json_data.getString("my_bid") != "null") && (!json_data.getString("my_bid").isEmpty()) ) {
+							if ((!"null".equals(json_data.getString("my_bid"))) && (!json_data.getString("my_bid").isEmpty()) ) {
 								allActivity.setMyBid(json_data.getString("my_bid"));	
 							}else{
 								allActivity.setMyBid("0");
@@ -816,13 +827,13 @@ import org.json.JSONObject;
 						 
 						 String vehiclePrice = json_data.getString("vehicle_price");
 						 
-						 if ((vehiclePrice != "null") && (!vehiclePrice.isEmpty()) ) {
+						 if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty()) ) {
 							 allActivity.setBidAmount(json_data.getString("vehicle_price"));						
 						 }else{
 							 allActivity.setBidAmount("0");
 						 }
 						 
-						if ((vehiclePrice != "null") && (!vehiclePrice.isEmpty()) ) {
+						if ((!"null".equals(vehiclePrice)) && (!vehiclePrice.isEmpty()) ) {
 							 vehiclePrice = "$" + vehiclePrice;
 						 }else{
 							 vehiclePrice = "$0";
@@ -841,7 +852,7 @@ import org.json.JSONObject;
 									allActivity.setAuctionStatus("Cancel");
 						    
 						 allActivity.setBidPrice(vehiclePrice);
-						 if ((json_data.getString("my_bid") != "null") && (!json_data.getString("my_bid").isEmpty()) ) {
+						 if ((!"null".equals(json_data.getString("my_bid"))) && (!json_data.getString("my_bid").isEmpty()) ) {
 							 allActivity.setMyBid(json_data.getString("my_bid"));	
 						 }else{
 							 allActivity.setMyBid("0");
@@ -868,6 +879,8 @@ import org.json.JSONObject;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// No row of the page was added, so the next load-more asks for it again.
+					offset = limit;
 				}
 				return null;
 			}
@@ -878,7 +891,7 @@ import org.json.JSONObject;
 				final int position = listView.getLastVisiblePosition();
 				adapter = new AllActivityOffAuctionAdapter(AllActivity.this, allActivityOffItems);
 				listView.setAdapter(adapter);
-				listView.setSelectionFromTop(position, limit);
+				listView.setSelectionFromTop(position, 0);
 				mProgressDialog.dismiss();	
 			}
 			

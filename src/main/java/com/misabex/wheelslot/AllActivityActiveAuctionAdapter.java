@@ -27,6 +27,7 @@ public class AllActivityActiveAuctionAdapter extends BaseAdapter {
 	 */
 	long ct = System.currentTimeMillis();
 	private Handler mHandler = new Handler();
+	private Timer tmr;
 
 	Context mContext;
 	public ImageLoader imageLoader;
@@ -48,13 +49,18 @@ public class AllActivityActiveAuctionAdapter extends BaseAdapter {
 	private void startUpdateTimer() {
 		// The first tick comes after 1000 ms, then one every 1000 ms. TimerTask runs off the UI
 		// thread, so it only posts the view update to mHandler.
-		Timer tmr = new Timer();
+		tmr = new Timer();
 		tmr.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.post(updateRemainingTimeRunnable);
 			}
 		}, 1000, 1000);
+	}
+
+	// Ends the refresh; the screen calls it when it replaces this adapter or is destroyed.
+	public void stopUpdateTimer() {
+		tmr.cancel();
 	}
 
 	private Runnable updateRemainingTimeRunnable = new Runnable() {

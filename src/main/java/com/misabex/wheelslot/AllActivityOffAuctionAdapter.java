@@ -29,10 +29,10 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 	public ImageLoader imageLoader;
 	MyListingWSClient myListingWSClient;
 	/**
-	 * These fields are shared by every task this adapter starts. A click handler writes them just
-	 * before execute, and the task reads them when it builds its request and its dialog.
+	 * A click handler writes these just before it creates a task, and the task copies them when it
+	 * is created, so a tap on another row cannot change what a waiting task sends.
 	 */
-	private String response, auctionId, authKey;
+	private String auctionId, authKey;
 	private String filterType=null;
 	
 	private class ViewHolder {
@@ -80,20 +80,10 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 			holder.btnSell = (Button) convertView.findViewById(R.id.sell);
 			holder.instock =(Button)convertView.findViewById(R.id.instock);
 			holder.delivered=(Button)convertView.findViewById(R.id.delivered);
-			// Button visibility is decided only when a row is first inflated; a recycled row keeps
-			// the visibility set for the item it was first created for, because the else branch
-			// only reads the tag.
-			holder.btnSell.setVisibility(View.GONE);
-			if(allActivityItem.isVisibleSellBtn())
-				holder.btnSell.setVisibility(View.VISIBLE);
+			// The buttons that depend on the filter are decided only when a row is first inflated;
+			// every row of one adapter has the same filter. The sell, park and delivered buttons
+			// follow each item, below.
 			holder.btnpark=(Button)convertView.findViewById(R.id.park);
-			holder.btnpark.setVisibility(View.GONE);
-			if(allActivityItem.isVisibleParkBtn())
-				holder.btnpark.setVisibility(View.VISIBLE);
-			// This only turns the delivered button on. When the item does not ask for it, the
-			// layout default stands.
-			if(allActivityItem.isVisibleDeliveredBtn())
-				holder.delivered.setVisibility(View.VISIBLE);
 			if(filterType!=null)
 			{
 				// The in-stock button is shown only for the "pending" filter, compared without
@@ -123,6 +113,16 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Set on every bind, because a recycled row still shows the buttons of its previous item.
+		holder.btnSell.setVisibility(View.GONE);
+		if(allActivityItem.isVisibleSellBtn())
+			holder.btnSell.setVisibility(View.VISIBLE);
+		holder.btnpark.setVisibility(View.GONE);
+		if(allActivityItem.isVisibleParkBtn())
+			holder.btnpark.setVisibility(View.VISIBLE);
+		holder.delivered.setVisibility(View.GONE);
+		if(allActivityItem.isVisibleDeliveredBtn())
+			holder.delivered.setVisibility(View.VISIBLE);
 		// Odd positions get a light background with black text, and even positions get a dark
 		// background with white text. Each branch sets every styled view, because a recycled row
 		// may move from one parity to the other.
@@ -225,8 +225,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				AllActivityOFFAuctionPOJO allActivityItem = (AllActivityOFFAuctionPOJO) getItem(position);
-				// The task reads these fields in the background, so they must be set before
-				// execute is called.
+				// The task copies these fields when it is created, so they must be set before it.
 				auctionId = allActivityItem.getAuctionId();
 				authKey =allActivityItem.getAuthKey();
 				filterType=allActivityItem.getFilterType();
@@ -305,11 +304,12 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 
 
 	/**
-	 * Unlike the other tasks, this one receives its id through the constructor instead of reading
-	 * the shared auctionId field.
+	 * Unlike the other tasks, this one receives its id through the constructor instead of copying
+	 * the adapter's auctionId field.
 	 */
 	private class MarkInStock extends AsyncTask<Void, Void, Void> {
 		String vehicleId;
+		private String response, authKey = AllActivityOffAuctionAdapter.this.authKey;
 
 		public MarkInStock(String vehicleId) {
 			this.vehicleId = vehicleId;
@@ -329,8 +329,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 			// Every in-stock request sends "used" as the vehicle type.
 			myListingWSClient.AddParam("vehicle_type","used");
 			try {
-				// If the request throws, the stack trace is printed and response keeps whatever
-				// value it held from an earlier request.
+				// If the request throws, the stack trace is printed and response stays null.
 				myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST);
 				response = myListingWSClient.getResponse();
 			} catch (Exception e) {
@@ -343,6 +342,8 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		 * This runs on the UI thread, so the dialog and the activity start happen there.
 		 */
 		protected void onPostExecute(Void result) {
+			// A failed request shows nothing, as a refused one does.
+			if(response == null) return;
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 
@@ -372,6 +373,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 	}
 	
 	  private class SellDataTask extends AsyncTask<Void, Void, Void> {
+			private String response, auctionId = AllActivityOffAuctionAdapter.this.auctionId, authKey = AllActivityOffAuctionAdapter.this.authKey;
 	 
 			@Override
 		    protected Void doInBackground(Void... params) {
@@ -393,6 +395,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		    }
 		 
 			protected void onPostExecute(Void result) {       
+				if(response == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 
@@ -417,6 +420,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		}
 	  
 	  private class ParkDataTask extends AsyncTask<Void, Void, Void> {
+			private String response, auctionId = AllActivityOffAuctionAdapter.this.auctionId, authKey = AllActivityOffAuctionAdapter.this.authKey;
 	 
 			@Override
 		    protected Void doInBackground(Void... params) {
@@ -438,6 +442,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		    }
 		 
 			protected void onPostExecute(Void result) {       
+				if(response == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(response);					
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -461,6 +466,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		}
 
 	private class DeliveredTask extends AsyncTask<Void, Void, Void> {
+		private String response, auctionId = AllActivityOffAuctionAdapter.this.auctionId, authKey = AllActivityOffAuctionAdapter.this.authKey;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -482,6 +488,7 @@ public class AllActivityOffAuctionAdapter extends BaseAdapter {
 		}
 
 		protected void onPostExecute(Void result) {
+			if(response == null) return;
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 

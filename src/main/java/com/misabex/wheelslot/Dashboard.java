@@ -58,7 +58,7 @@ public class Dashboard extends TabActivity implements OnTabChangeListener {
 
 		tabHost.addTab(tabSpecActiveAuction);
 		tabHost.addTab(tabSpecOffAuction);
-		tabHost.setCurrentTab(2);
+		tabHost.setCurrentTab(0);
 
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 			tabHost.getTabWidget().getChildAt(i)
@@ -66,7 +66,7 @@ public class Dashboard extends TabActivity implements OnTabChangeListener {
 		}
 		// TabWidget.setCurrentTab moves only the indicator highlight. The content shown is driven
 		// by tabHost.
-		tabHost.getTabWidget().setCurrentTab(1);
+		tabHost.getTabWidget().setCurrentTab(0);
 		tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.LTGRAY);
 
 	}

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 6-8: the live and off tabs of All activity and their Selling/Buying filter. */
@@ -60,6 +62,22 @@ public class AllActivityTest extends AppTest {
 		List<Integer> buying = auctions(a -> a.isLive() && a.hasBidFrom(1));
 		shown = showing(grid, old, Math.min(buying.size(), 2 * BackendStub.PER_PAGE));
 		assertTrue(buying + " / " + shown, buying.containsAll(shown));
+	}
+
+	@Test
+	public void closedScreenStopsItsCountdowns() {
+		signIn("dealer1", "wheels123");
+		ActivityController<AllActivity> screen = Robolectric.buildActivity(AllActivity.class).setup();
+		AbsListView grid = (AbsListView) screen.get().findViewById(R.id.gridview);
+		showing(grid, null, Math.min(auctions(a -> a.isLive()).size(), 2 * BackendStub.PER_PAGE));
+		TextView timer = (TextView) row(grid, 0).findViewById(R.id.activeBidTimer);
+		screen.pause().stop().destroy();
+		final long closed = System.currentTimeMillis() + 100;
+		waitFor(() -> System.currentTimeMillis() > closed);
+		String shown = timer.getText().toString();
+		final long until = System.currentTimeMillis() + 1300;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertEquals(shown, timer.getText().toString());
 	}
 
 	@Test

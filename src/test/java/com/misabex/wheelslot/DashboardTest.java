@@ -1,6 +1,8 @@
 package com.misabex.wheelslot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +93,8 @@ public class DashboardTest {
 		TabWidget tabs = host.getTabWidget();
 		assertEquals(Arrays.asList("Active Auction", "Off Auction"), AppTest.texts(tabs));
 		assertEquals(0, host.getCurrentTab());
+		assertTrue(tabs.getChildAt(0).isSelected());
+		assertFalse(tabs.getChildAt(1).isSelected());
 		assertEquals(Color.GRAY, color(tabs, 0));
 		assertEquals(Color.LTGRAY, color(tabs, 1));
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -131,6 +133,50 @@ public class MyAuctionsTest extends AppTest {
 				stub.auction(4).status = "O";
 				stub.auction(6).status = "S";
 				stub.vehicle(3).outOfStock = true;
+			}
+		}
+	}
+
+	@Test
+	public void recycledRowShowsItsOwnItemsButtons() {
+		signIn("dealer1", "wheels123");
+		MyListing listing = start(MyListing.class);
+		ListView list = (ListView) listing.findViewById(R.id.list);
+		List<Integer> ids = auctionIds(loaded(list, null));
+		// the list hands the row of an ended auction (Sell, Park) back for a live one (neither)
+		View ended = row(list, ids.indexOf(4));
+		assertTrue(shown(ended.findViewById(R.id.sell)));
+		View live = list.getAdapter().getView(ids.indexOf(1), ended, list);
+		assertFalse(shown(live.findViewById(R.id.sell)) || shown(live.findViewById(R.id.park)));
+	}
+
+	@Test
+	public void twoTapsWhileTasksWaitActOnTheirOwnRows() {
+		signIn("dealer1", "wheels123");
+		CountDownLatch busy = new CountDownLatch(1);
+		try {
+			MyListing listing = start(MyListing.class);
+			ListView list = (ListView) listing.findViewById(R.id.list);
+			loaded(list, null);
+			List<Integer> ids = auctionIds(loaded(list, chooseFilter(listing, list, 2)));
+			// both taps come while an earlier background task still runs
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+			});
+			row(list, ids.indexOf(4)).findViewById(R.id.sell).performClick();
+			row(list, ids.indexOf(5)).findViewById(R.id.park).performClick();
+			busy.countDown();
+			waitFor(() -> !"O".equals(stub.auction(5).status));
+			assertEquals("E", stub.auction(4).status);
+			assertEquals("C", stub.auction(5).status);
+		} finally {
+			busy.countDown();
+			synchronized (stub) {
+				stub.auction(4).status = "O";
+				stub.auction(5).status = "O";
 			}
 		}
 	}
