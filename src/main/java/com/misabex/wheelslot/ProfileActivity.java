@@ -232,9 +232,10 @@ TextView profileText,launchText,mybidsText,activityText,my_listingText;
 				activityText.setTextColor(Color.parseColor("#888888"));
 				profileText.setTextColor(Color.parseColor("#000000"));
 				my_listingText.setTextColor(Color.parseColor("#888888"));
-				// No intent flags are set, so this starts a second copy of this screen on top of
+				// SINGLE_TOP keeps this screen from starting a second copy of itself on top of
 				// the current one.
 				Intent i = new Intent(ProfileActivity.this, ProfileActivity.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
 			}
 		});

@@ -66,6 +66,7 @@ public class ProfileSetting extends Activity {
 					if(!isValidEmail(stremail))
 					{
 						email.setError("Invalid Email");
+						return;
 					}
 					strdelear_omvic_no = delear_omvic_no.getText().toString();	
 					strrinno = rinno.getText().toString();

@@ -23,6 +23,8 @@ public class WLloader extends Activity {
 
                 Intent intent = new Intent(WLloader.this, AllActivity.class);
                 startActivity(intent);
+                // Closes this loader, so Back from AllActivity does not return to it.
+                finish();
 
             }else {
                 Intent intent = new Intent(WLloader.this, LoginActivity.class);

@@ -29,6 +29,7 @@ public class LaunchTest extends AppTest {
 		WLloader loader = start(WLloader.class);
 		assertEquals(AllActivity.class.getName(),
 				shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(loader.isFinishing());
 	}
 
 	@Test

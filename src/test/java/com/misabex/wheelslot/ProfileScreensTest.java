@@ -69,11 +69,12 @@ public class ProfileScreensTest extends AppTest {
 			assertEquals(Arrays.asList(dealer.displayName, dealer.address, dealer.phone, dealer.email, dealer.omvic,
 					dealer.rin, dealer.hst), fields(profile));
 
-			// A mistyped email is flagged on its field.
+			// A mistyped email is flagged on its field and not sent.
 			type(profile, R.id.email, "east.niagarafrontier.example");
 			profile.findViewById(R.id.vinnosend).performClick();
 			assertEquals("Invalid Email", ((EditText) profile.findViewById(R.id.email)).getError().toString());
 			waitForDialogGone();
+			assertEquals(seeded[2], dealer.email);
 
 			type(profile, R.id.name, "Niagara Frontier Cars East");
 			type(profile, R.id.phone, "716-555-0399");
@@ -87,6 +88,15 @@ public class ProfileScreensTest extends AppTest {
 			assertEquals("716-555-0399", session.getDealer_primary_phone());
 			assertEquals("east@niagarafrontier.example", session.getDealer_email());
 			assertEquals(dealer.hst, session.getHst_number());
+
+			// A save the server refuses (the session has ended there) leaves the session as it was.
+			dealer.keys.remove(session.getAuth_key());
+			type(profile, R.id.name, "Niagara Frontier Cars West");
+			int toasts = ShadowToast.shownToastCount();
+			profile.findViewById(R.id.vinnosend).performClick();
+			waitForDialogGone();
+			assertEquals("Niagara Frontier Cars East", session.getDisplay_name());
+			assertEquals("Something is wrong", toastAfter(toasts));
 		} finally {
 			dealer.dealershipName = seeded[0];
 			dealer.displayName = seeded[1];
@@ -204,7 +214,7 @@ public class ProfileScreensTest extends AppTest {
 
 	@Test
 	public void logOutWipesAppDataAndOpensLoginInAFreshTask() {
-		logIn("dealer2", "lakeshore22");
+		String key = logIn("dealer2", "lakeshore22").getAuth_key();
 		File data = new File(RuntimeEnvironment.getApplication().getCacheDir().getParent());
 		File database = RuntimeEnvironment.getApplication().getDatabasePath(DBCreate.DATABASE_NAME);
 		assertTrue(database.exists());
@@ -230,6 +240,7 @@ public class ProfileScreensTest extends AppTest {
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
 		assertTrue(me.isFinishing());
 		assertEquals("Successfully Logout", toastAfter(toasts));
+		assertNull(stub.dealerByKey(key));
 		// launching the app again asks for a login
 		assertEquals(LoginActivity.class.getName(), nextStarted(start(WLloader.class)).getComponent().getClassName());
 	}

@@ -434,6 +434,7 @@ public class BackendStub {
         if (d == null) return json(401, obj("error", "Invalid or missing AUTH_KEY"));
         switch (name) {
             case "gcmRegId": d.regId = p.get("regId"); return ok();
+            case "logout": d.keys.remove(h.getFirst("AUTH_KEY")); return ok(); // ends this session only
             case "activity": return activity(d, p);
             case "myBid": return myBid(d, p);
             case "buyRemoved": // cancelled auctions the dealer bid on

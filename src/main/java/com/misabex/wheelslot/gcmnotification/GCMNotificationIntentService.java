@@ -75,7 +75,9 @@ public class GCMNotificationIntentService extends IntentService {
 		}
 		// Releases the wake lock that the wakeful receiver held while this service ran.
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -119,6 +121,8 @@ public class GCMNotificationIntentService extends IntentService {
 		mNotifyBuilder.setAutoCancel(true);
 		// Post a notification
 		mNotificationManager.notify(notifyID, mNotifyBuilder.build());
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 }

@@ -79,9 +79,11 @@ public class PushMainActivity extends Activity {
 
   		@Override
   		protected void onPostExecute(String msg) {
-  			// Runs on the UI thread. It reads the regId field rather than msg, so after a failed
-  			// registration it may still hold its initial value.
-  			storeRegIdinSharedPref(activity, regId, authKey);
+  			// Runs on the UI thread. msg stays empty after a failed registration, and then
+  			// nothing is sent.
+  			if (!msg.isEmpty()) {
+  				storeRegIdinSharedPref(activity, regId, authKey);
+  			}
   		}
   	}.execute(null, null, null);
   }
@@ -161,7 +163,7 @@ Context applicationContext;
 		            // Show Error dialog to install Play services
 		            GooglePlayServicesUtil.getErrorDialog(
 		            		resultCode,
-		                    this,
+		                    activity,
 		            		PLAY_SERVICES_RESOLUTION_REQUEST).show();
 		          } else {
 		            finish();

@@ -53,8 +53,8 @@ public class LoginModel {
     }
 
     /**
-     * Inserts a new row on every call, so repeated saves add rows. It always returns true, and the
-     * insert result is only logged, where -1 means no row was added.
+     * Inserts a new row on every call, so repeated saves add rows. It returns false when the insert
+     * fails (-1, no row was added) or throws.
      */
     public  boolean save(String dealer_id,String auth_key,String dealer_country,String user_type,String logged) {
             ContentValues values = new ContentValues();
@@ -68,13 +68,13 @@ public class LoginModel {
 
                 long resultCode = writedb.insert(DBTables.TABLE_LOGIN, null, values);
                 Log.d("Row Inserted : ", " resultCode : " + resultCode);
-                return  true;
+                return  resultCode != -1;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        return true;
+        return false;
     }
 }

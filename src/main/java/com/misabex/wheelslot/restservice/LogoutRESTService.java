@@ -7,15 +7,16 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.misabex.wheelslot.GlobalClass;
 import com.misabex.wheelslot.restclient.LogoutRESTClient;
 
 /**
- * Sends a GET with no credentials and reports the outcome only by toast. No local session state is
- * changed here.
+ * Sends a GET with the session's auth key to logout, which ends that session on the server, and
+ * reports the outcome only by toast. No local session state is changed here.
  */
 public class LogoutRESTService extends AsyncTask<String, String, String> {
     Context _context;
-    String userId, password, response;
+    String userId, password, response, authKey;
     Activity activity;
     LogoutRESTClient logoutRestClient;
     ProgressDialog pd;
@@ -24,6 +25,8 @@ public class LogoutRESTService extends AsyncTask<String, String, String> {
     public LogoutRESTService(Activity activity, String base_Url) {
         this.activity = activity;
         this.baseUrl = base_Url;
+        // Read now: the caller ends the in-memory session right after execute().
+        this.authKey = ((GlobalClass) activity.getApplicationContext()).getAuth_key();
     }
 
     @Override
@@ -34,9 +37,10 @@ public class LogoutRESTService extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url = baseUrl + "login";
+        String url = baseUrl + "logout";
         logoutRestClient = new LogoutRESTClient(url);
         logoutRestClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
+        logoutRestClient.AddHeader("AUTH_KEY", authKey);
         String response;
         try {
             logoutRestClient.Execute(RequestMethod.GET);

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.GlobalClass;
 import com.misabex.wheelslot.restclient.ProfileSettingClient;
 
 /**
- * Posts the edited dealer profile to saveProfile, then copies the submitted values into
- * GlobalClass.
+ * Posts the edited dealer profile to saveProfile, then, once the server has stored them, copies
+ * the submitted values into GlobalClass.
  */
 public class ProfileSettingService extends AsyncTask<String, String, String> {
 	String dealership_name, dealer_address, dealer_primary_phone, dealer_email,
@@ -86,15 +87,19 @@ public class ProfileSettingService extends AsyncTask<String, String, String> {
 					System.out.println("return output of json result =" + result);
 				}
 			}
-            // This runs whatever the server returned, including the "error" sentinel or a non-200
-            // status. GlobalClass takes the submitted values without any status check.
-            globalVariable.setDisplay_name((dealership_name));
-            globalVariable.setDealer_address(dealer_address);
-            globalVariable.setDealer_primary_phone(dealer_primary_phone);
-            globalVariable.setDealer_email(dealer_email);
-            globalVariable.setOmvic_number(delear_omvic_no);
-            globalVariable.setRin_numberl(rin_no);
-            globalVariable.setHst_number(hst_no);
+            // GlobalClass takes the submitted values only once the server answered 200; the
+            // "error" sentinel or any other status leaves them and shows a toast.
+            if (!result.equalsIgnoreCase("error") && "200".equals("" + profileSettingClient.getResponseCode())) {
+                globalVariable.setDisplay_name((dealership_name));
+                globalVariable.setDealer_address(dealer_address);
+                globalVariable.setDealer_primary_phone(dealer_primary_phone);
+                globalVariable.setDealer_email(dealer_email);
+                globalVariable.setOmvic_number(delear_omvic_no);
+                globalVariable.setRin_numberl(rin_no);
+                globalVariable.setHst_number(hst_no);
+            } else {
+                Toast.makeText(activity, "Something is wrong", Toast.LENGTH_SHORT).show();
+            }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -46,6 +46,9 @@ public class SaveProfileService extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		// The result is not inspected here.
+		if (pd.isShowing()) {
+			pd.dismiss();
+		}
 		super.onPostExecute(result);
 	}
 
