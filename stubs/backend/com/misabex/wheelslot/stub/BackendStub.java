@@ -489,10 +489,9 @@ public class BackendStub {
     private static Reply ok() { return json(200, obj("success", "true")); }
     private static Reply flag(boolean changed) { return json(200, obj("flag", changed ? "1" : "0")); }
 
-    // login: user name + password headers = log in; the password header alone = forgot password; neither = log out.
+    // login: user name + password headers = log in; the password header alone = forgot password.
     private Reply login(Headers h) {
         String user = h.getFirst("X_WLASCCPEWL_USERNAME"), pass = h.getFirst("X_WLASCCPEWL_PASSWORD");
-        if (user == null && pass == null) return ok();
         if (user == null) return resetPassword(pass) != null ? json(200, obj("success", "true", "message", "A new password has been sent"))
                 : json(404, obj("error", "No dealer with that user name or email"));
         String key = login(user, pass);
