@@ -434,6 +434,7 @@ public class BackendStub {
         if (d == null) return json(401, obj("error", "Invalid or missing AUTH_KEY"));
         switch (name) {
             case "gcmRegId": d.regId = p.get("regId"); return ok();
+            case "logout": d.keys.remove(h.getFirst("AUTH_KEY")); return ok(); // ends this session only
             case "activity": return activity(d, p);
             case "myBid": return myBid(d, p);
             case "buyRemoved": // cancelled auctions the dealer bid on
@@ -488,10 +489,9 @@ public class BackendStub {
     private static Reply ok() { return json(200, obj("success", "true")); }
     private static Reply flag(boolean changed) { return json(200, obj("flag", changed ? "1" : "0")); }
 
-    // login: user name + password headers = log in; the password header alone = forgot password; neither = log out.
+    // login: user name + password headers = log in; the password header alone = forgot password.
     private Reply login(Headers h) {
         String user = h.getFirst("X_WLASCCPEWL_USERNAME"), pass = h.getFirst("X_WLASCCPEWL_PASSWORD");
-        if (user == null && pass == null) return ok();
         if (user == null) return resetPassword(pass) != null ? json(200, obj("success", "true", "message", "A new password has been sent"))
                 : json(404, obj("error", "No dealer with that user name or email"));
         String key = login(user, pass);
