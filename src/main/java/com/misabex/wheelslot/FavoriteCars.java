@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.restclient.MyListingWSClient;
 import com.misabex.wheelslot.restservice.MyListingRESTService;
@@ -268,8 +269,7 @@ public class FavoriteCars extends Activity{
 				// This is a substring test on the raw response, made before any JSON parsing. Any
 				// body containing that text takes this branch.
 				if (strMessage.toString().contains("no_record_found")) {
-					allActivityOffItems.clear();
-					adapter.notifyDataSetChanged();
+					allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 				} else {
 
 					jsonObject = new JSONObject(strMessage);
@@ -282,8 +282,8 @@ public class FavoriteCars extends Activity{
 					totalrecords=Integer.parseInt(jsonObject.get("total_records").toString());
 					perpagelimit=(int) jsonObject.get("per_page_limit");
 
-					// Each first load starts a fresh list. Later pages are appended to this same
-					// list.
+					// Each first load starts a fresh list. Later pages are appended to a copy of
+					// it.
 					allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 
 					// If one row is malformed, the loop stops at that row. Rows parsed before it
@@ -378,6 +378,7 @@ public class FavoriteCars extends Activity{
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				allActivityOffItems = null;
 			}
 			return null;
 		}
@@ -385,6 +386,11 @@ public class FavoriteCars extends Activity{
 
 		protected void onPostExecute(final Void result) {
 
+			// A failed load leaves the list null: the user is told, and the screen shows no rows.
+			if (allActivityOffItems == null) {
+				Toast.makeText(FavoriteCars.this, "Something is wrong", Toast.LENGTH_SHORT).show();
+				allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
+			}
 			listView = (ListView) findViewById(R.id.list);
 			// The adapter is created here, on the main thread, over the list built in
 			// doInBackground.
@@ -477,6 +483,9 @@ public class FavoriteCars extends Activity{
 						// The response is parsed straight away. A body that is not JSON throws,
 						// the catch below takes it, and the list is left as it was.
 						activityAuction = (JSONArray) jsonObject.get("buy_pending");
+						// The rows go into a copy, so the list the shown adapter holds never changes
+						// off the UI thread.
+						allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>(allActivityOffItems);
 
 
 						try {
@@ -505,7 +514,12 @@ public class FavoriteCars extends Activity{
 								allActivity.setFlagImg(json_data.getString("flag_country"));
 
 								if (json_data.getString("auction_status").equalsIgnoreCase("O")&& json_data.getString("countdown").equalsIgnoreCase("0:0")) {
+									allActivity.setVisibleSellBtn(true);
+									allActivity.setVisibleParkBtn(true);
 									allActivity.setAuctionStatus("off auction");
+								} else if (json_data.getString("auction_status").equalsIgnoreCase("O")
+										&& !(json_data.getString("countdown").equalsIgnoreCase("0:0"))) {
+									allActivity.setAuctionStatus("active auction");
 								} else if (json_data.getString("auction_status").equalsIgnoreCase("S")) {
 									allActivity.setAuctionStatus("Sold");
 								} else if (json_data.getString("auction_status").equalsIgnoreCase("D")) {
@@ -541,7 +555,7 @@ public class FavoriteCars extends Activity{
 								allActivity.setInterior(json_data.getString("vehicle_interior_color"));
 								allActivity.setTransmission(json_data.getString("vehicle_transmission"));
 
-								// New rows are added to the list built by the first load, and the
+								// New rows are added after those of the earlier pages, and the
 								// adapter is then rebuilt over the whole list.
 								allActivityOffItems.add(allActivity);
 							}
@@ -561,8 +575,8 @@ public class FavoriteCars extends Activity{
 				adapter = new AllActivityOffAuctionAdapter(FavoriteCars.this, allActivityOffItems);
 				listView.setAdapter(adapter);
 				// Replacing the adapter resets the scroll, so the list is moved back to the row
-				// that was last visible before the reload.
-				listView.setSelectionFromTop(position, limit);
+				// that was last visible before the reload, at the top.
+				listView.setSelectionFromTop(position, 0);
 				mProgressDialog.dismiss();
 			}
 

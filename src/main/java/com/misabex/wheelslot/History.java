@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.restclient.MyListingWSClient;
 import com.misabex.wheelslot.restservice.MyListingRESTService;
@@ -361,7 +362,12 @@ public class History extends Activity {
 		protected void onPostExecute(Void result) {
 
 			TextView textVehicle = (TextView) findViewById(R.id.textVehicle);
-			textVehicle.setText(vehicleName + "\n" + vehicleVin);
+			// A failed request leaves the name null: the user is told instead of seeing "null".
+			if (vehicleName == null) {
+				Toast.makeText(History.this, "Something is wrong", Toast.LENGTH_SHORT).show();
+			} else {
+				textVehicle.setText(vehicleName + "\n" + vehicleVin);
+			}
 
 			List<HashMap<String, Object>> aList = new ArrayList<HashMap<String, Object>>();
 
@@ -374,14 +380,13 @@ public class History extends Activity {
 					String urlImg = json_data.getString("flag_country");
 					HashMap<String, Object> hm = new HashMap<String, Object>();
 
-					// "flag" is put twice. The later flag_country string is what the row holds
-					// until its image loader stores a file path.
+					// The row shows the placeholder flag until its image loader stores a file
+					// path.
 					hm.put("flag", R.drawable.flag);
 					hm.put("flag_path", urlImg);
 					hm.put("txt", json_data.getString("bidder_name"));
 					hm.put("cur", json_data.getString("bid_amount"));
 					hm.put("vardatetime", json_data.getString("bid_time"));
-					hm.put("flag", json_data.getString("flag_country"));
 
 					aList.add(hm);
 

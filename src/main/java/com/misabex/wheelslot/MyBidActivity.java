@@ -530,6 +530,9 @@ public class MyBidActivity extends Activity {
 	                 } else {
 	                	activityAuction = (JSONArray) jsonObject.get("activity_auction");
 	                 }
+	  			// The rows go into a copy, so the list the shown adapter holds never changes off
+	  			// the UI thread.
+	  			allActivityOffItems = new ArrayList<>(allActivityOffItems);
 	  			try {
 	  	            for (int i = 0; i < activityAuction.length(); i++) {
 	  	            	JSONObject json_data = activityAuction.getJSONObject(i);
@@ -624,7 +627,7 @@ public class MyBidActivity extends Activity {
 	  					/* Vehicle Transmission */
 	  					allActivity.setTransmission( json_data.getString("vehicle_transmission"));
 	  					
-	  					// Rows are appended to the list from the last full load, so pages pile up
+	  					// Rows are appended after those of the earlier pages, so pages pile up
 	  					// and the new adapter below shows all of them.
 	  					allActivityOffItems.add(allActivity);
 	  	            }
@@ -653,9 +656,9 @@ public class MyBidActivity extends Activity {
 	        	
 	        	// Binds the Adapter to the ListView
 	        	listView.setAdapter(adapter);
-	        	// The list returns to the row that was visible before the adapter was replaced, so
-	        	// the user stays in place after more rows load.
-	        	listView.setSelectionFromTop(position, limit);
+	        	// The list returns to the row that was visible before the adapter was replaced, now
+	        	// at the top, so the user stays near that row after more rows load.
+	        	listView.setSelectionFromTop(position, 0);
 	        	
 	        	mProgressDialog.dismiss();
 	        }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.restclient.MyListingWSClient;
 import com.misabex.wheelslot.restservice.MyListingRESTService;
@@ -254,9 +255,8 @@ public class MyInvoice extends Activity {
 				String response = myListingWSClient.getResponse();
 					
 				// Any failure from here on, such as a network error, a missing key or malformed
-				// JSON, is caught below. If it happens before the list is created,
-				// listMInvoicePojo stays null. If it happens mid-loop, the entries already added
-				// are kept.
+				// JSON, is caught below, and listMInvoicePojo is left null, even when it happens
+				// mid-loop.
 				JSONObject jsonObject = new JSONObject(response);
 
 				invoicesArray = (JSONArray) jsonObject.get("invoices");
@@ -295,6 +295,7 @@ public class MyInvoice extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				listMInvoicePojo = null;
 			}
 			return null;
 
@@ -304,11 +305,14 @@ public class MyInvoice extends Activity {
 		protected void onPostExecute(Void result) {
 
 			mProgressDialog.dismiss();
+			if (listMInvoicePojo == null) {
+				Toast.makeText(MyInvoice.this, "Something is wrong", Toast.LENGTH_SHORT).show();
+			}
 
 			listView = (ListView) MyInvoice.this.findViewById(R.id.listInvoice);
 			listView.setItemsCanFocus(false);
 
-			// The list may be null or partial here. The adapter treats null as empty.
+			// The list is null here after a failed load. The adapter treats null as empty.
 			listAdapter = new MyInvoiceListAdapter(MyInvoice.this,listMInvoicePojo);
 
 			listView.setAdapter(listAdapter);

@@ -360,7 +360,7 @@ public class MyListing extends Activity {
                     totalrecords = Integer.parseInt(jsonObject.get("total_records").toString());
                     perpagelimit = (Integer) jsonObject.get("per_page_limit");
                     // A fresh list for each full load. The adapter built in onPostExecute wraps
-                    // this instance, and LoadMoreDataTask appends to it.
+                    // this instance, and LoadMoreDataTask appends to a copy of it.
                     allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
                     // A bad row ends the loop, but the inner catch keeps the rows already added.
                     try {
@@ -478,8 +478,8 @@ public class MyListing extends Activity {
         }
 
         /**
-         * Fetches the next page and appends it to allActivityOffItems. It then rebuilds the
-         * adapter and scrolls back to where the user was.
+         * Fetches the next page and appends it to a copy of allActivityOffItems. It then rebuilds
+         * the adapter and scrolls back to where the user was.
          */
         private class LoadMoreDataTask extends AsyncTask<Void, Void, Void> {
             @Override
@@ -522,6 +522,9 @@ public class MyListing extends Activity {
                     // and adds no rows.
                     JSONObject jsonObject = new JSONObject(response);
                     activityAuction = (JSONArray) jsonObject.get("activity_auction");
+                    // The rows go into a copy, so the list the shown adapter holds never changes
+                    // off the UI thread.
+                    allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>(allActivityOffItems);
 
                     try {
                         for (int i = 0; i < activityAuction.length(); i++) {
@@ -539,9 +542,7 @@ public class MyListing extends Activity {
                             }
                             allActivity.setImg1(json_data.getString("vehicle_images"));
                             allActivity.setFlagImg(json_data.getString("flag_country"));
-                            // Here only ended "O" auctions and S, D, E and C get a label. An "O"
-                            // row with a running countdown keeps no status, and sold rows get no
-                            // delivered button.
+                            // The same status rules as the first page.
                             if (json_data.getString("auction_status").equalsIgnoreCase("O") && json_data.getString("countdown").equalsIgnoreCase("0:0")) {
                             	
                             	//when auction is off, show park and sell buttons unless viewing my inventory
@@ -550,8 +551,11 @@ public class MyListing extends Activity {
                             	allActivity.setVisibleParkBtn(true);
                                 }
                                 allActivity.setAuctionStatus("off auction");
+                            } else if (json_data.getString("auction_status").equalsIgnoreCase("O") && !json_data.getString("countdown").equalsIgnoreCase("0:0")) {
+                            	allActivity.setAuctionStatus("active auction");
                             } else if( json_data.getString("auction_status").equalsIgnoreCase("S") ){
                                 allActivity.setAuctionStatus("Sold");
+                            	allActivity.setVisibleDeliveredBtn(true);
                             } else if( json_data.getString("auction_status").equalsIgnoreCase("D") ){
                                 allActivity.setAuctionStatus("Delivered");
                             } else if( json_data.getString("auction_status").equalsIgnoreCase("E") ){
@@ -569,7 +573,7 @@ public class MyListing extends Activity {
                             allActivity.setExterior(json_data.getString("vehicle_exterior_color"));
                             allActivity.setInterior(json_data.getString("vehicle_interior_color"));
                             allActivity.setTransmission(json_data.getString("vehicle_transmission"));
-                            // Appends to the list the first page created, so the rebuilt adapter
+                            // Appends after the rows of the earlier pages, so the rebuilt adapter
                             // shows every page loaded so far.
                             allActivityOffItems.add(allActivity);
                         }
@@ -588,12 +592,12 @@ public class MyListing extends Activity {
             @Override
             protected void onPostExecute(Void result) {
                 // Read before the adapter is replaced, because setAdapter returns the list to the
-                // top. setSelectionFromTop then brings the user back near the row they had
-                // reached.
+                // top. setSelectionFromTop then brings back the row the user had reached, at the
+                // top.
                 int position = listView.getLastVisiblePosition();
                 adapter = new AllActivityOffAuctionAdapter(MyListing.this, allActivityOffItems);
                 listView.setAdapter(adapter);
-                listView.setSelectionFromTop(position, limit);
+                listView.setSelectionFromTop(position, 0);
                 mProgressDialog.dismiss();
             }
         }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.misabex.wheelslot.stub.BackendStub;
 
@@ -22,6 +25,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 19-21: row actions, My bids, My listings and inventory, Favourite cars. */
 public class MyAuctionsTest extends AppTest {
@@ -33,8 +37,8 @@ public class MyAuctionsTest extends AppTest {
 		all.findViewById(R.id.mybids).performClick();
 		MyBidActivity bids = next(all, MyBidActivity.class);
 		ListView list = (ListView) bids.findViewById(R.id.list);
-		List<Integer> ids = auctionIds(loaded(list, null));
-		assertTrue(ids.toString(), ids.containsAll(List.of(10, 18)) && !ids.contains(1));
+		List<Integer> ids = auctionIds(nextPage(list, loaded(list, null)));
+		assertTrue(ids.toString(), ids.size() > BackendStub.PER_PAGE && ids.containsAll(List.of(10, 18)) && !ids.contains(1));
 		// filter item: an auction it lists with its status word, one it must not list
 		Object[][] filters = { { 0, 16, "Delivered", 13 }, { 1, 13, "Sold", 16 }, { 2, 15, "off auction", 10 },
 				{ 3, 10, "live", 1 }, { 4, 17, "Extended", 8 }, { 5, 18, "live", 10 }, { 6, 12, "Cancel", 15 } };
@@ -92,6 +96,17 @@ public class MyAuctionsTest extends AppTest {
 		}
 		assertTrue(vehicles.toString(), vehicles.containsAll(List.of(4, 9)) && !vehicles.contains(1) && !vehicles.contains(6));
 		assertTrue(texts(row(list, vehicles.indexOf(9))).contains(stub.vehicle(9).name()));
+	}
+
+	@Test
+	public void laterListingPagesAreLikeTheFirst() {
+		signIn("dealer1", "wheels123");
+		MyListing listing = start(MyListing.class);
+		ListView list = (ListView) listing.findViewById(R.id.list);
+		List<Integer> ids = auctionIds(nextPage(list, loaded(list, null)));
+		// the sold auction 6 is on the second page
+		assertTrue(ids.toString(), ids.indexOf(6) >= BackendStub.PER_PAGE);
+		assertTrue(shown(row(list, ids.indexOf(6)).findViewById(R.id.delivered)));
 	}
 
 	@Test
@@ -200,6 +215,35 @@ public class MyAuctionsTest extends AppTest {
 	}
 
 	@Test
+	public void laterFavouritePagesAreLikeTheFirst() {
+		signIn("dealer3", "niagara33");
+		BackendStub.Dealer dealer = stub.dealer(3);
+		Set<Integer> saved = new HashSet<Integer>(dealer.favourites);
+		synchronized (stub) {
+			for (BackendStub.Auction a : stub.auctions.values()) {
+				if ("O".equals(a.status)) {
+					dealer.favourites.add(a.id);
+				}
+			}
+		}
+		try {
+			FavoriteCars favourites = start(FavoriteCars.class);
+			ListView list = (ListView) favourites.findViewById(R.id.list);
+			List<AllActivityOFFAuctionPOJO> items = nextPage(list, loaded(list, null));
+			assertEquals(dealer.favourites.size(), items.size());
+			for (int i = BackendStub.PER_PAGE; i < items.size(); i++) {
+				boolean live = stub.auction(Integer.valueOf(items.get(i).getAuctionId())).isLive();
+				View row = row(list, i);
+				assertEquals(live ? "active auction" : "off auction",
+						((TextView) row.findViewById(R.id.auctionStatus)).getText().toString());
+				assertEquals(!live, shown(row.findViewById(R.id.park)));
+			}
+		} finally {
+			dealer.favourites.retainAll(saved);
+		}
+	}
+
+	@Test
 	public void noFavouritesShowsAnEmptyList() {
 		signIn("dealer3", "niagara33");
 		BackendStub.Dealer dealer = stub.dealer(3);
@@ -210,9 +254,32 @@ public class MyAuctionsTest extends AppTest {
 			ListView list = (ListView) favourites.findViewById(R.id.list);
 			assertTrue(loaded(list, null).isEmpty());
 			assertEquals("Favourite Cars", text(favourites, R.id.titleLabel));
+			assertEquals(0, ShadowToast.shownToastCount());
+			// a rejected session is not shown as an empty list
+			signIn("dealer3", "niagara33").setAuth_key("expired");
+			start(FavoriteCars.class);
+			assertEquals("Something is wrong", toastAfter(0));
 		} finally {
 			dealer.favourites.addAll(saved);
 		}
+	}
+
+	/**
+	 * Scrolls to the last row, which loads the next page; while it loads, the shown rows must stay
+	 * those the list knows of. Returns the rows of both pages.
+	 */
+	private static List<AllActivityOFFAuctionPOJO> nextPage(ListView list, List<AllActivityOFFAuctionPOJO> first) {
+		Adapter old = list.getAdapter();
+		list.setSelection(first.size() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		try {
+			Thread.sleep(1500); // the page arrives while the main thread does not run
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertEquals(list.getCount(), old.getCount());
+		return loaded(list, old);
 	}
 
 	/** Waits for the list to get a new adapter and returns its rows. */

@@ -192,6 +192,11 @@ public class ProfileScreensTest extends AppTest {
 		waitForDialogGone();
 		assertEquals(invoicesOf(stub.dealerByName("dealer4"), new ArrayList<String>()),
 				rows((ListView) invoices.findViewById(R.id.listInvoice)));
+		assertEquals(0, ShadowToast.shownToastCount());
+		// a rejected session is not shown as an empty list
+		signIn("dealer4", "forgot44").setAuth_key("expired");
+		fromMe(R.id.btnMyinvoice, MyInvoice.class);
+		assertEquals("Something is wrong", toastAfter(0));
 	}
 
 	@Test
