@@ -380,13 +380,14 @@ public class History extends Activity {
 					String urlImg = json_data.getString("flag_country");
 					HashMap<String, Object> hm = new HashMap<String, Object>();
 
-					// The row shows the placeholder flag until its image loader stores a file
-					// path.
+					// "flag" is put twice. The later flag_country string is what the row holds
+					// until its image loader stores a file path.
 					hm.put("flag", R.drawable.flag);
 					hm.put("flag_path", urlImg);
 					hm.put("txt", json_data.getString("bidder_name"));
 					hm.put("cur", json_data.getString("bid_amount"));
 					hm.put("vardatetime", json_data.getString("bid_time"));
+					hm.put("flag", json_data.getString("flag_country"));
 
 					aList.add(hm);
 
