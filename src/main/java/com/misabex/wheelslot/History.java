@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.restclient.MyListingWSClient;
 import com.misabex.wheelslot.restservice.MyListingRESTService;
@@ -361,7 +362,12 @@ public class History extends Activity {
 		protected void onPostExecute(Void result) {
 
 			TextView textVehicle = (TextView) findViewById(R.id.textVehicle);
-			textVehicle.setText(vehicleName + "\n" + vehicleVin);
+			// A failed request leaves the name null: the user is told instead of seeing "null".
+			if (vehicleName == null) {
+				Toast.makeText(History.this, "Something is wrong", Toast.LENGTH_SHORT).show();
+			} else {
+				textVehicle.setText(vehicleName + "\n" + vehicleVin);
+			}
 
 			List<HashMap<String, Object>> aList = new ArrayList<HashMap<String, Object>>();
 
