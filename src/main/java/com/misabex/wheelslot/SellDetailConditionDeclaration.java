@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.misabex.wheelslot.restservice.CreateAuctionDisclosureService;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +47,8 @@ public class SellDetailConditionDeclaration extends Activity implements
 	private CalendarView calendar;
 	private Dialog dialog;
 	private View view;
-	// The array is static and shared by every instance of this activity. Each onCreate replaces
-	// all five entries with new TextViews that belong to the newest instance.
-	static TextView[] mDotsText = new TextView[5];
+	// Each onCreate fills all five entries with new TextViews of this instance.
+	TextView[] mDotsText = new TextView[5];
 	private LinearLayout mDotsLayout;
 	private int mDotsCount;
 	String fontPath = "fonts/OpenSansLight.ttf";
@@ -1127,11 +1127,10 @@ public class SellDetailConditionDeclaration extends Activity implements
 	// Keeps the date picked in the calendar and writes it to the date field on submit
 	public class Event implements DialogInterface.OnClickListener,CalendarView.OnDateChangeListener {
 		/**
-		 * text stays null until a day is changed in the calendar. Submitting without a change
-		 * writes null to the field, and the toString call in onClick then throws a
-		 * NullPointerException, which the catch block prints.
+		 * text starts as the day the calendar shows when built, so submitting without a change
+		 * keeps that day.
 		 */
-		private String text;
+		private String text = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getDate());
 		DecimalFormat mFormat = new DecimalFormat("00");
 
 		@Override

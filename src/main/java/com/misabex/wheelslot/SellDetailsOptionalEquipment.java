@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misabex.wheelslot.model.SellModel;
 import com.misabex.wheelslot.restclient.MyListingWSClient;
@@ -40,7 +41,7 @@ public class SellDetailsOptionalEquipment extends Activity {
 	JSONArray jsonArray;
 	MyListingWSClient myListingWSClient;
 	
-	static TextView[] mDotsText = new TextView[5];
+	TextView[] mDotsText = new TextView[5];
 	private LinearLayout mDotsLayout;
 
 	private int mDotsCount;
@@ -70,10 +71,9 @@ public class SellDetailsOptionalEquipment extends Activity {
 			myListingWSClient.AddHeader("AUTH_KEY",
 					globalVariable.getAuth_key());
 			myListingWSClient.AddParam("vehicle_id", vehicle_id);
-			// Sends "used" whatever car_type the intent supplied.
-			myListingWSClient.AddParam("car_type", "used");
+			myListingWSClient.AddParam("car_type", car_type);
 			// If Execute throws, response keeps its previous value (null on first run), and the
-			// adapter is still built with it in onPostExecute.
+			// adapter is still built with it in onPostExecute, which then says so.
 			try {
 				myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST);
 				response = myListingWSClient.getResponse();
@@ -84,6 +84,9 @@ public class SellDetailsOptionalEquipment extends Activity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			if (response == null) {
+				Toast.makeText(SellDetailsOptionalEquipment.this, "Something is wrong", Toast.LENGTH_SHORT).show();
+			}
 			expListView = (ExpandableListView) findViewById(R.id.expand_list);
 			expListAdapter = new ExpandableListAdapter(
 					SellDetailsOptionalEquipment.this, groupList, itemCollection,response);
@@ -137,11 +140,9 @@ public class SellDetailsOptionalEquipment extends Activity {
 		createCollection();
 		
 		mDotsLayout = (LinearLayout) findViewById(R.id.dotcount);
-		// The dot row always has five entries, taken from the static array size.
+		// The dot row always has five entries, taken from the array size.
 		mDotsCount = mDotsText.length;
 		for (int i = 0; i < mDotsCount; i++) {
-			// The array is static, so each new instance replaces the views built by the previous
-			// one.
 			mDotsText[i] = new TextView(SellDetailsOptionalEquipment.this);
 			mDotsText[i].setText(".");
 			mDotsText[i].setTextSize(45);
@@ -162,7 +163,7 @@ public class SellDetailsOptionalEquipment extends Activity {
 					intent = getIntent();
 					
 					// expListAdapter is only set in onPostExecute. A tap before the fetch finishes
-					// throws here; the catch prints it and nothing is sent.
+					// throws here; the catch says so and nothing is sent.
 					selectedListActivity = expListAdapter.getSelectedList();
 					
 					// The JSON order follows HashSet iteration, not the order in which items were
@@ -179,6 +180,7 @@ public class SellDetailsOptionalEquipment extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(SellDetailsOptionalEquipment.this, "Something is wrong", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -176,6 +176,9 @@ public class VihicleDetailActivity extends Activity {
 	boolean isQuickBid = false;
 
 	JSONObject pusherData;
+	// The live-bid connection and the countdown, released in onDestroy.
+	Pusher pusher;
+	CountDownTimer countDownTimer;
 	
 	String activityName = "default";
 	
@@ -693,7 +696,7 @@ public class VihicleDetailActivity extends Activity {
 		// The live-bid service's host and port are settings (strings pusher_host, pusher_port).
 		PusherOptions options = new PusherOptions().setHost(getString(R.string.pusher_host))
 				.setWsPort(Integer.parseInt(getString(R.string.pusher_port))).setEncrypted(false);
-		Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
+		pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
 		pusher.connect();
 	    Channel channel = pusher.subscribe("auction_wheelslot");
 	    channel.bind("buy_detail_event", new SubscriptionEventListener() {
@@ -710,10 +713,11 @@ public class VihicleDetailActivity extends Activity {
 					try {
 						pusherData = new JSONObject(data);
 						
-						// Events with a blank or "0" bid_amount are ignored. Otherwise the amount
-						// becomes the new placebidAmt, so the next quick bid adds to the live
-						// price rather than the price loaded at start.
-						if (pusherData.getString("bid_amount").isEmpty() == false && !pusherData.getString("bid_amount").equalsIgnoreCase("0")) {
+						// Events of other auctions on the shared channel, and events with a blank
+						// or "0" bid_amount, are ignored. Otherwise the amount becomes the new
+						// placebidAmt, so the next quick bid adds to the live price rather than
+						// the price loaded at start.
+						if (pusherData.optString("auction_id").equals(auctionId) && pusherData.getString("bid_amount").isEmpty() == false && !pusherData.getString("bid_amount").equalsIgnoreCase("0")) {
 							bidMoney.setText("$ "+pusherData.getString("bid_amount"));
 							placebidAmt = pusherData.getString("bid_amount");
 							bidnoDetail.setText(pusherData.getString("bid_count"));
@@ -743,6 +747,15 @@ public class VihicleDetailActivity extends Activity {
 	      }
 	    });
 	    
+	}
+
+	@Override
+	protected void onDestroy() {
+		pusher.disconnect();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -841,8 +854,9 @@ public class VihicleDetailActivity extends Activity {
 					alertDialog.show();
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something is wrong", Toast.LENGTH_SHORT).show();
 			}
 			mProgressDialog.dismiss();
 		}
@@ -884,6 +898,7 @@ public class VihicleDetailActivity extends Activity {
 				responseFavorite = myListingWSClient.getResponse();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				responseFavorite = null;
 			}
 			return null;
 		}
@@ -906,8 +921,9 @@ public class VihicleDetailActivity extends Activity {
 						isFavourite = "Y";
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something is wrong", Toast.LENGTH_SHORT).show();
 			}
 			mProgressDialog.dismiss();
 		}
@@ -946,6 +962,7 @@ public class VihicleDetailActivity extends Activity {
 				responseCreateBid = myListingWSClient.getResponse();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				responseCreateBid = null;
 			}
 			return null;
 		}
@@ -985,8 +1002,9 @@ public class VihicleDetailActivity extends Activity {
 					AlertDialog alertDialog = alert.create();
 					alertDialog.show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something is wrong", Toast.LENGTH_SHORT).show();
 			}
 			mProgressDialog.dismiss();
 		}
@@ -1028,6 +1046,7 @@ public class VihicleDetailActivity extends Activity {
 				responseAutoBid = myListingWSClient.getResponse();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				responseAutoBid = null;
 			}
 			return null;
 		}
@@ -1062,8 +1081,9 @@ public class VihicleDetailActivity extends Activity {
 					AlertDialog alertDialog = alert.create();
 					alertDialog.show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something is wrong", Toast.LENGTH_SHORT).show();
 			}
 			mProgressDialog.dismiss();
 		}
@@ -1139,7 +1159,7 @@ public class VihicleDetailActivity extends Activity {
 
 				JSONArray standardFeatures = jsonObject.getJSONArray("standard_features");
 
-				new CountDownTimer(countDownExpire, 1000) {
+				countDownTimer = new CountDownTimer(countDownExpire, 1000) {
 
 					public void onTick(long millisUntilFinished) {
 						// Only minutes and seconds are shown, each padded to two digits; 330000 ms
@@ -1554,8 +1574,11 @@ public class VihicleDetailActivity extends Activity {
 					gallery1.setVisibility(View.GONE);
 					gallery1Text.setVisibility(View.VISIBLE);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				// Without the detail there are no amounts to bid from, so bidding stays off.
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something is wrong", Toast.LENGTH_SHORT).show();
+				disableLayout(false);
 			}
 			mProgressDialog.dismiss();
 		}

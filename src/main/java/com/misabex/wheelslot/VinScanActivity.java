@@ -1,6 +1,7 @@
 package com.misabex.wheelslot;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -116,8 +117,8 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
         my_listingText.setTypeface(tf);
 
 
-        // Tapping the launch tab opens another VinScanActivity on top of this one instead of
-        // reusing it, so each tap adds one more instance to the back stack.
+        // Tapping the launch tab reuses this VinScanActivity, which is on top, instead of stacking
+        // another instance on the back stack.
         launch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,6 +136,7 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
                 my_listingText.setTextColor(Color.parseColor("#888888"));
 
                 Intent intent = new Intent(VinScanActivity.this, VinScanActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
 
             }
@@ -281,9 +283,13 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
             intent.putExtra("SCAN_FORMATS", "CODE_39,CODE_93,CODE_128");
             // This needs an installed app that handles the SCAN action. With none,
-            // startActivityForResult throws ActivityNotFoundException. The request code 0 is not
-            // read back in onActivityResult.
-            startActivityForResult(intent, 0);
+            // startActivityForResult throws ActivityNotFoundException, and a toast says so. The
+            // request code 0 is not read back in onActivityResult.
+            try {
+                startActivityForResult(intent, 0);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(VinScanActivity.this, "No barcode scanner app is installed", Toast.LENGTH_LONG).show();
+            }
 
         }
     }

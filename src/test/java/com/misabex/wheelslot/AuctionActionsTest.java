@@ -17,13 +17,24 @@ import android.widget.ImageView;
 
 import com.misabex.wheelslot.stub.BackendStub;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 11-15 on the vehicle detail screen: favourite, quick and placed bids, auto bid, live bid
@@ -33,10 +44,12 @@ public class AuctionActionsTest extends AppTest {
 
 	private static final long PRICE = 5000, STEP = 100;
 	private static final String CHANNEL = "auction_wheelslot";
+	private static final ProxySelector DIRECT = ProxySelector.getDefault();
 	private final List<BackendStub.Auction> created = new ArrayList<BackendStub.Auction>();
 
 	@After
 	public void removeOwnAuctions() {
+		ProxySelector.setDefault(DIRECT);
 		synchronized (stub) {
 			for (BackendStub.Auction a : created) {
 				stub.auctions.remove(a.id);
@@ -85,6 +98,26 @@ public class AuctionActionsTest extends AppTest {
 		assertTrue(messageAfter(before).matches("You have successfully placed \\$" + (PRICE + STEP) + "(\\.0)? amount\\."));
 		assertEquals(PRICE + STEP, auction.currentPrice());
 		assertEquals(Integer.valueOf(me.id), auction.topBidderId());
+
+		// a quick bid that cannot reach the server is not told as placed
+		unreachable("createBid");
+		detail.findViewById(R.id.quickBid).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("Something is wrong", ShadowToast.getTextOfLatestToast());
+		assertEquals(PRICE + STEP, auction.currentPrice());
+	}
+
+	@Test
+	public void detailThatCannotLoadSaysSoAndOffersNoBid() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
+		unreachable("vehicleDetailSummary");
+		VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent(auction));
+		assertEquals("Something is wrong", toastAfter(0));
+		for (int control : new int[] { R.id.quickBid, R.id.placeBid, R.id.autoBid }) {
+			assertFalse(detail.findViewById(control).isEnabled());
+		}
 	}
 
 	@Test
@@ -132,6 +165,28 @@ public class AuctionActionsTest extends AppTest {
 		assertEquals("true", stub.placeBid(stub.dealerByName("dealer1"), auction, PRICE + 2 * STEP));
 		waitFor(() -> !detail.findViewById(R.id.quickBid).isEnabled());
 		assertEquals("$ " + auction.currentPrice(), text(detail, R.id.bidMoney));
+
+		// a bid on another auction changes that auction's screen, not this one
+		BackendStub.Auction other = auctionOf("dealer2", 30);
+		VihicleDetailActivity otherDetail = detail(other);
+		waitFor(() -> stub.pusher.subscribers(CHANNEL) > subscribed + 1);
+		assertEquals("true", stub.placeBid(stub.dealerByName("dealer3"), other, PRICE + 5 * STEP));
+		waitFor(() -> text(otherDetail, R.id.bidMoney).equals("$ " + other.currentPrice()));
+		assertEquals("$ " + auction.currentPrice(), text(detail, R.id.bidMoney));
+		assertEquals("" + auction.bids.size(), text(detail, R.id.bidnoDetail));
+	}
+
+	@Test
+	public void leavingTheDetailClosesItsLiveConnection() {
+		signIn("dealer1", "wheels123");
+		BackendStub.Auction auction = auctionOf("dealer2", 30);
+		waitFor(() -> stub.pusher.subscribers(CHANNEL) == stub.pusher.connections().size());
+		int subscribed = stub.pusher.subscribers(CHANNEL);
+		ActivityController<VihicleDetailActivity> screen = Robolectric.buildActivity(VihicleDetailActivity.class,
+				intent(auction)).setup();
+		waitFor(() -> text(screen.get(), R.id.carNameTV).length() > 0 && stub.pusher.subscribers(CHANNEL) > subscribed);
+		screen.pause().stop().destroy();
+		waitFor(() -> stub.pusher.subscribers(CHANNEL) == subscribed);
 	}
 
 	@Test
@@ -168,13 +223,30 @@ public class AuctionActionsTest extends AppTest {
 		return auction;
 	}
 
-	private static VihicleDetailActivity detail(BackendStub.Auction auction) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VihicleDetailActivity.class)
+	private static Intent intent(BackendStub.Auction auction) {
+		return new Intent(RuntimeEnvironment.getApplication(), VihicleDetailActivity.class)
 				.putExtra("auctionId", "" + auction.id).putExtra("vehicleId", "" + auction.vehicleId)
 				.putExtra("activityName", "active");
-		VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent);
+	}
+
+	private static VihicleDetailActivity detail(BackendStub.Auction auction) {
+		VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent(auction));
 		waitFor(() -> text(detail, R.id.carNameTV).length() > 0);
 		return detail;
+	}
+
+	/** Requests to the endpoint fail from now on, as with the network down (until the test ends). */
+	private static void unreachable(String endpoint) {
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return uri.getPath().endsWith("/" + endpoint)
+						? Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)))
+						: DIRECT.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	/** Types the amount into the dialog just opened, presses OK and returns the answer shown. */

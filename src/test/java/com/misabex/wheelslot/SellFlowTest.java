@@ -30,6 +30,7 @@ import com.misabex.wheelslot.stub.BackendStub;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,10 @@ public class SellFlowTest extends AppTest {
 		assertTrue(car, car.endsWith("\nStandard features: ABS Brakes, All Wheel Drive, Backup Camera, Lane Keep Assist"));
 		assertEquals("Claims: No claims reported", text(summary, R.id.claims));
 		assertEquals("Verified: Not verified", text(summary, R.id.verified));
+		// on a device without a scanner app the camera icon says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		scan.findViewById(R.id.cameraView).performClick();
+		assertEquals("No barcode scanner app is installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -202,6 +208,12 @@ public class SellFlowTest extends AppTest {
 		declaration.findViewById(R.id.et_TyreCondition).performClick();
 		((Spinner) declaration.findViewById(R.id.spin_Tyre_Condition)).setSelection(3); // Need 2 Tire
 		declaration.findViewById(R.id.btnOutStock_yes).performClick();
+		declaration.findViewById(R.id.etdatePicker).performClick();
+		AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
+		calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the day shown, unchanged
+		shadowOf(Looper.getMainLooper()).idle();
+		long shown = ((CalendarView) calendar.findViewById(R.id.calendarview2)).getDate();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(shown), text(declaration, R.id.etdatePicker));
 		declaration.findViewById(R.id.etdatePicker).performClick();
 		pickDate(ShadowDialog.getLatestDialog(), 2027, 0, 15);
 		assertEquals("2027-01-15", text(declaration, R.id.etdatePicker));

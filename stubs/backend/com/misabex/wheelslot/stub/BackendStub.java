@@ -329,7 +329,7 @@ public class BackendStub {
 
     private void addBid(Auction a, int dealerId, long amount) {
         a.bids.add(new Bid(dealerId, amount, System.currentTimeMillis()));
-        if (pusher != null) pusher.broadcast("auction_wheelslot", "buy_detail_event", obj("bid_amount", String.valueOf(amount),
+        if (pusher != null) pusher.broadcast("auction_wheelslot", "buy_detail_event", obj("auction_id", String.valueOf(a.id), "bid_amount", String.valueOf(amount),
                 "bid_count", String.valueOf(a.bids.size()), "last_bidder_id", String.valueOf(dealerId)).toString());
     }
 

@@ -127,7 +127,7 @@ public class CreateAuctionDisclosureService extends AsyncTask<String, String, St
 		createAuctionDisclosureClient.AddParam("condition_data[tire]", tire);
 		createAuctionDisclosureClient.AddParam("diclaration_data[vehicle_lien]", vehicle_lien);
 		createAuctionDisclosureClient.AddParam("diclaration_data[accident_brand]", accident_brand);
-		createAuctionDisclosureClient.AddParam("setting_data[auction_end_time]", "60");
+		createAuctionDisclosureClient.AddParam("setting_data[auction_end_time]", auction_end_time);
 		
 		try {
 			createAuctionDisclosureClient.ExecuteCreateAuctionDisclosure(RequestMethod.POST);

@@ -139,14 +139,13 @@ public class SellDetailOptionEquipmentRESTService extends AsyncTask<String, Stri
 			if (pd.isShowing()) {
 				pd.dismiss();
 			}
-			// When the result is the sentinel, nothing happens beyond dismissing the dialog; no
-			// toast is shown.
+			// When the result is the sentinel, the dialog is dismissed and a toast says so.
 			if (!result.equalsIgnoreCase("error")) {
 		
 				if ("200".equals("" + selldetailoptionaleqipmentRestClient.getResponseCode())) {
 					JSONObject jsonObject = new JSONObject(result);
-					// getString throws if vehicle_id is absent. The exception is caught below and
-					// no screen opens.
+					// getString throws if vehicle_id is absent. The exception is caught below, a
+					// toast says so and no screen opens.
 					vehicle_id = jsonObject.getString("vehicle_id");
 					Intent intent = new Intent(activity.getApplicationContext(),SellDetailsOptionalEquipment.class);
 					intent.putExtra("car_type", car_type);
@@ -157,7 +156,7 @@ public class SellDetailOptionEquipmentRESTService extends AsyncTask<String, Stri
 				
 				} else{
 					// A non-200 body is expected to be JSON with "success" and "error_message". If
-					// it is not, the JSONException is caught and no message appears.
+					// it is not, the JSONException is caught and a toast says so.
 					JSONObject obj=new JSONObject(result);
 					if(obj.getString("success").equalsIgnoreCase("false")){
 						pd.dismiss();	
@@ -165,9 +164,12 @@ public class SellDetailOptionEquipmentRESTService extends AsyncTask<String, Stri
 
 					}
                 }
-			} 
+			} else {
+				Toast.makeText(activity, "Something is wrong", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "Something is wrong", Toast.LENGTH_SHORT).show();
 		}
 
 		super.onPostExecute(result);

@@ -87,7 +87,7 @@ public class VinScanRESTService extends AsyncTask<String, String, String> {
 					JSONObject jsonObject = new JSONObject(result);
 					JSONArray feature_options = jsonObject.optJSONArray("standard_features");
 					// Each cast needs a JSON string value; a number or missing key throws, the
-					// catch swallows it and no screen opens.
+					// catch says so and no screen opens.
 					String modelYear = (String) jsonObject.get("modelYear");
 					String bestMakeName = (String) jsonObject.get("bestMakeName");
 					String bestModelName = (String) jsonObject.get("bestModelName");
@@ -105,7 +105,8 @@ public class VinScanRESTService extends AsyncTask<String, String, String> {
 					// text.
 					JSONObject carproofPkgNew = new JSONObject(jsonObject.getString("carproofPkgNew"));
 					
-					intent.putExtra("feature_options", feature_options.toString());
+					// A reply without standard_features goes on as no features.
+					intent.putExtra("feature_options", feature_options != null ? feature_options.toString() : "[]");
 					intent.putExtra("claims", carproofPkgNew.getString("claims"));
 					intent.putExtra("verified", carproofPkgNew.getString("verified"));
 					intent.putExtra("modelYear", modelYear);
@@ -133,6 +134,7 @@ public class VinScanRESTService extends AsyncTask<String, String, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "Something is wrong", Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(result);
 	}//onPostExecute
