@@ -717,7 +717,7 @@ public class VihicleDetailActivity extends Activity {
 						// or "0" bid_amount, are ignored. Otherwise the amount becomes the new
 						// placebidAmt, so the next quick bid adds to the live price rather than
 						// the price loaded at start.
-						if (pusherData.optString("auction_id").equals(auctionId) && pusherData.getString("bid_amount").isEmpty() == false && !pusherData.getString("bid_amount").equalsIgnoreCase("0")) {
+						if (pusherData.optString("auction_id", auctionId).equals(auctionId) && pusherData.getString("bid_amount").isEmpty() == false && !pusherData.getString("bid_amount").equalsIgnoreCase("0")) {
 							bidMoney.setText("$ "+pusherData.getString("bid_amount"));
 							placebidAmt = pusherData.getString("bid_amount");
 							bidnoDetail.setText(pusherData.getString("bid_count"));
