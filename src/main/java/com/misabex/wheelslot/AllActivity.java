@@ -493,7 +493,7 @@ import org.json.JSONObject;
 		}
 		
 		/**
-		 * Fetches the next page of active auctions and appends it to allActivityActiveItems, then
+		 * Fetches the next page of active auctions and appends it to a copy of allActivityActiveItems, then
 		 * rebuilds the grid adapter.
 		 */
 		private class LoadMoreActiveDataTask extends AsyncTask<Void, Void, Void> {
@@ -539,6 +539,9 @@ import org.json.JSONObject;
 					JSONObject jsonObject = new JSONObject(response);
 
 					activityAuction = (JSONArray) jsonObject.get("activity_auction");					
+					// The rows go into a copy, so the list the shown adapter holds never changes
+					// off the UI thread.
+					allActivityActiveItems = new ArrayList<AllActivityActiveAuctionPOJO>(allActivityActiveItems);
 				
 		
 					try {
@@ -770,7 +773,7 @@ import org.json.JSONObject;
 		}
 		
 		/**
-		 * Fetches the next page of off auctions and appends it to allActivityOffItems, then
+		 * Fetches the next page of off auctions and appends it to a copy of allActivityOffItems, then
 		 * rebuilds the list adapter.
 		 */
 		private class LoadMoreDataTask extends AsyncTask<Void, Void, Void> {
@@ -813,6 +816,9 @@ import org.json.JSONObject;
 					JSONObject jsonObject = new JSONObject(response);
 
 					activityAuction = (JSONArray) jsonObject.get("activity_auction");					
+					// The rows go into a copy, so the list the shown adapter holds never changes
+					// off the UI thread.
+					allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>(allActivityOffItems);
 				
 		
 					try {

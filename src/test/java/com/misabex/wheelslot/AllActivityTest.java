@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -91,6 +92,13 @@ public class AllActivityTest extends AppTest {
 		assertFalse(all.findViewById(R.id.gridview).isShown());
 		List<Integer> ended = auctions(a -> !a.isLive());
 		checkOffRows(list, showing(list, null, Math.min(ended.size(), BackendStub.PER_PAGE)), ended);
+		// at its end the list loads the next page; the rows shown meanwhile stay as they were
+		Adapter first = list.getAdapter();
+		list.setSelection(first.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		checkOffRows(list, showing(list, first, Math.min(ended.size(), 2 * BackendStub.PER_PAGE)), ended);
+		assertEquals(BackendStub.PER_PAGE, first.getCount());
 
 		// Buying: the ended auctions dealer1 bid on; Selling: dealer1's own
 		Adapter old = chooseFilter(all, list, 1);
