@@ -18,10 +18,18 @@ import android.widget.TextView;
 
 import com.misabex.wheelslot.stub.BackendStub;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +51,28 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startStub() {
 		stub = BackendStub.start();
+	}
+
+	private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+	/** Every endpoint answers again; after each test and where a test needs it back. */
+	@After
+	public void reachEveryEndpoint() {
+		ProxySelector.setDefault(DIRECT);
+	}
+
+	/** Requests to the endpoint fail from now on, as with the network down (until the test ends). */
+	protected static void unreachable(String endpoint) {
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return uri.getPath().endsWith("/" + endpoint)
+						? Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)))
+						: DIRECT.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	/** The session LoginRESTService leaves in GlobalClass for this dealer. */

@@ -17,14 +17,7 @@ import android.widget.ImageView;
 
 import com.misabex.wheelslot.stub.BackendStub;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -44,12 +37,10 @@ public class AuctionActionsTest extends AppTest {
 
 	private static final long PRICE = 5000, STEP = 100;
 	private static final String CHANNEL = "auction_wheelslot";
-	private static final ProxySelector DIRECT = ProxySelector.getDefault();
 	private final List<BackendStub.Auction> created = new ArrayList<BackendStub.Auction>();
 
 	@After
 	public void removeOwnAuctions() {
-		ProxySelector.setDefault(DIRECT);
 		synchronized (stub) {
 			for (BackendStub.Auction a : created) {
 				stub.auctions.remove(a.id);
@@ -233,20 +224,6 @@ public class AuctionActionsTest extends AppTest {
 		VihicleDetailActivity detail = start(VihicleDetailActivity.class, intent(auction));
 		waitFor(() -> text(detail, R.id.carNameTV).length() > 0);
 		return detail;
-	}
-
-	/** Requests to the endpoint fail from now on, as with the network down (until the test ends). */
-	private static void unreachable(String endpoint) {
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return uri.getPath().endsWith("/" + endpoint)
-						? Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)))
-						: DIRECT.select(uri);
-			}
-
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
 	}
 
 	/** Types the amount into the dialog just opened, presses OK and returns the answer shown. */

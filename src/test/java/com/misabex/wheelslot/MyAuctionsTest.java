@@ -211,6 +211,13 @@ public class MyAuctionsTest extends AppTest {
 			loaded(list, null);
 			List<Integer> ids = auctionIds(loaded(list, chooseFilter(listing, list, 2)));
 			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			// a sell that cannot reach the server shows nothing either
+			unreachable("extendAuction");
+			row(list, ids.indexOf(unsold.id)).findViewById(R.id.sell).performClick();
+			final long failed = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > failed);
+			assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+			reachEveryEndpoint();
 			row(list, ids.indexOf(unsold.id)).findViewById(R.id.sell).performClick();
 			final long until = System.currentTimeMillis() + 1500;
 			waitFor(() -> System.currentTimeMillis() > until);
