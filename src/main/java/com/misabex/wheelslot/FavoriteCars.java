@@ -43,7 +43,6 @@ public class FavoriteCars extends Activity{
 	List<AllActivityOFFAuctionPOJO> allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 	List<AllActivityActiveAuctionPOJO> allActivityActiveItems;
 
-	private int limit = 0;
 	private int offset = 0;
 
 	GlobalClass globalVariable;
@@ -457,10 +456,8 @@ public class FavoriteCars extends Activity{
 
 				// The offset moves forward by the page size the server reported before the request
 				// goes out. With per_page_limit 10, the first load asks for offset 0, then each
-				// further load asks for 10, 20, 30 and so on. limit is left holding the same
-				// value.
+				// further load asks for 10, 20, 30 and so on.
 				offset = offset + perpagelimit;
-				limit = offset;
 
 				myListingWSClient
 				.AddHeader("Content-type", "application/x-www-form-urlencoded");

@@ -62,7 +62,6 @@ public class MyBidActivity extends Activity {
 	 ImageView my_listing;
 	 TextView my_listingText;
 	    ProgressDialog mProgressDialog;
-	 private int limit = 0;
 	 private int offset = 0;
 	 private int perpagelimit = 0;
 	 private int totalrecords = 0;
@@ -508,9 +507,7 @@ public class MyBidActivity extends Activity {
 		    	myListingWSClient = new MyListingWSClient(liveUrl2);
 		    	// The offset advances by one server page before the request, so with a
 		    	// per_page_limit of 10 the first load-more asks for offset 10 and the next for 20.
-		    	// limit keeps that same value for this page.
 		    	offset = offset + perpagelimit;
-				limit =	offset;
 		    	myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 		    	myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
 		    	myListingWSClient.AddParam("dealer_country", globalVariable.getDealer_country());

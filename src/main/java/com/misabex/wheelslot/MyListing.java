@@ -53,7 +53,6 @@ public class MyListing extends Activity {
 	GlobalClass globalVariable;
 	Typeface tf;
 	String FilterType = "";
-	private int limit = 0;
 	/**
 	 * Start index sent to the server. Each full load resets it to 0, and each load-more adds
 	 * perpagelimit to it.
@@ -508,7 +507,6 @@ public class MyListing extends Activity {
                 // 10 gives offsets 10, 20 and 30 on successive loads. The offset moves before the
                 // request is sent, so it stays advanced even if the request fails.
                 offset = offset + perpagelimit;
-                limit = offset;
                 myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
                 myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
                 myListingWSClient.AddParam("dealer_country", globalVariable.getDealer_country());
