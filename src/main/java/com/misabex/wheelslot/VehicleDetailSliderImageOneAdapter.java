@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class VehicleDetailSliderImageOneAdapter extends VehicleDetailSliderImageTwoAdapter {
 
-	public VehicleDetailSliderImageOneAdapter(Activity activity, Context context, String[] prgmImages) {
-		super(context, prgmImages);
+	public VehicleDetailSliderImageOneAdapter(Activity activity, Context context, String[] imageUrls) {
+		super(context, imageUrls);
 	}
 }

@@ -13,23 +13,23 @@ import android.widget.ImageView;
 public class VehicleDetailSliderImageTwoAdapter extends BaseAdapter {
 
 	Context mContext;
-	String[] prgmImages;
+	String[] imageUrls;
 	ImageLoader imageLoader;
 
-	public VehicleDetailSliderImageTwoAdapter(Context context, String[] prgmImages) {
+	public VehicleDetailSliderImageTwoAdapter(Context context, String[] imageUrls) {
 		this.mContext = context;
-		this.prgmImages = prgmImages;
+		this.imageUrls = imageUrls;
 		imageLoader = new ImageLoader(context);
 	}
 
 	@Override
 	public int getCount() {
-		return prgmImages.length;
+		return imageUrls.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return prgmImages[position];
+		return imageUrls[position];
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class VehicleDetailSliderImageTwoAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new Gallery.LayoutParams(240, 180));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		imageLoader.DisplayImage(prgmImages[position], imageView);
+		imageLoader.DisplayImage(imageUrls[position], imageView);
 		return imageView;
 	}
 }
