@@ -157,8 +157,8 @@ public class VihicleDetailActivity extends Activity {
 	String autobidAmt;
 	String isFavourite;
 	String carProofUrl;
-	public String[] prgmImages;
-	public String[] prgmImages2;
+	public String[] vehicleImageUrls;
+	public String[] damageImageUrls;
 	public ImageLoader imageLoader;
 
 	// Footer
@@ -1535,35 +1535,35 @@ public class VihicleDetailActivity extends Activity {
 				
 				if (jsonObject.has("images")) {
 					JSONArray imagesMainGal = jsonObject.getJSONArray("images");
-					prgmImages = new String[imagesMainGal.length()];
+					vehicleImageUrls = new String[imagesMainGal.length()];
 					for (int i = 0; i < imagesMainGal.length(); i++) {
 						// A ?h=800 query is appended to every imageUrl before it goes to the
 						// adapter and the full-screen viewer.
-						prgmImages[i] = imagesMainGal.getJSONObject(i).getString("imageUrl")+"?h=800";
+						vehicleImageUrls[i] = imagesMainGal.getJSONObject(i).getString("imageUrl")+"?h=800";
 					}
 					Gallery gallery = (Gallery) findViewById(R.id.gallery);
-					gallery.setAdapter(new VehicleDetailSliderImageOneAdapter(VihicleDetailActivity.this, context, prgmImages));
+					gallery.setAdapter(new VehicleDetailSliderImageOneAdapter(VihicleDetailActivity.this, context, vehicleImageUrls));
 					gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							new OnImageClickListener(position, prgmImages);
+							new OnImageClickListener(position, vehicleImageUrls);
 						}
 					});
 				}
 				if (jsonObject.has("damaged_pictures")) {
 					JSONArray imagesDamegedGal = jsonObject.getJSONArray("damaged_pictures");
-					prgmImages2 = new String[imagesDamegedGal.length()];
+					damageImageUrls = new String[imagesDamegedGal.length()];
 					for (int i = 0; i < imagesDamegedGal.length(); i++) {
-						prgmImages2[i] = imagesDamegedGal.getJSONObject(i).getString("imageUrl")+"?h=800";
+						damageImageUrls[i] = imagesDamegedGal.getJSONObject(i).getString("imageUrl")+"?h=800";
 					}
 					Gallery gallery1 = (Gallery) findViewById(R.id.gallery1);
-					gallery1.setAdapter(new VehicleDetailSliderImageTwoAdapter(context, prgmImages2));
+					gallery1.setAdapter(new VehicleDetailSliderImageTwoAdapter(context, damageImageUrls));
 					gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							new OnImageClickListener(position,prgmImages2);
+							new OnImageClickListener(position,damageImageUrls);
 						}
 					});
 				}
