@@ -43,10 +43,10 @@ public class FullScreenViewActivity extends Activity{
 
 		  // The caller must supply a non-null "imageId" array, or Arrays.asList throws
 		  // NullPointerException.
-		  String[] arryID = i.getStringArrayExtra("imageId");
-	        ArrayList<String> idLists = new ArrayList<String>(Arrays.asList(arryID));
+		  String[] imageUrls = i.getStringArrayExtra("imageId");
+	        ArrayList<String> imageUrlList = new ArrayList<String>(Arrays.asList(imageUrls));
 	        
-	        adapter = new FullScreenImageAdapter(FullScreenViewActivity.this, idLists);
+	        adapter = new FullScreenImageAdapter(FullScreenViewActivity.this, imageUrlList);
 		viewPager.setAdapter(adapter);
 
 		// displaying selected image first
