@@ -765,9 +765,9 @@ public class VihicleDetailActivity extends Activity {
 	 * to look as laid out. Nested views are not touched.
 	 */
 	public void disableLayout(boolean setEnabled) {
-		LinearLayout myLayout = (LinearLayout) findViewById(R.id.layout1);
-		for (int i = 0; i < myLayout.getChildCount(); i++) {
-			View view = myLayout.getChildAt(i);
+		LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout1);
+		for (int i = 0; i < layout1.getChildCount(); i++) {
+			View view = layout1.getChildAt(i);
 			if(!setEnabled) {
 				view.setEnabled(false);
 				view.setBackgroundColor(Color.parseColor("#a6a6a6"));
@@ -777,9 +777,9 @@ public class VihicleDetailActivity extends Activity {
 				view.setBackgroundColor(Color.parseColor("#dddddd"));
 			}
 		}
-		LinearLayout myLayout1 = (LinearLayout) findViewById(R.id.layout2);
-		for (int i = 0; i < myLayout1.getChildCount(); i++) {
-			View view = myLayout1.getChildAt(i);
+		LinearLayout layout2 = (LinearLayout) findViewById(R.id.layout2);
+		for (int i = 0; i < layout2.getChildCount(); i++) {
+			View view = layout2.getChildAt(i);
 			if(!setEnabled) {
 				view.setEnabled(false);
 				view.setBackgroundColor(Color.parseColor("#a6a6a6"));
