@@ -346,11 +346,11 @@ public class SellDetailsOptionalEquipment extends Activity {
 	TextView my_listingText;
 
 	// method to add child Items
-	private void loadChild(String[] laptopModels) {
+	private void loadChild(String[] features) {
 		childList = new ArrayList<SellModel>();
-		for (String model : laptopModels) {
+		for (String feature : features) {
 			SellModel sellModel = new SellModel();
-			sellModel.setCarFeature(model);
+			sellModel.setCarFeature(feature);
 			sellModel.setSelected(false);
 
 			childList.add(sellModel);
