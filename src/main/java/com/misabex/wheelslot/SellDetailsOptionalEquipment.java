@@ -408,22 +408,22 @@ public class SellDetailsOptionalEquipment extends Activity {
 
 		// Keys must match the groupList strings exactly. Any name not matched above, including
 		// "OTHER FEATURES", falls to the last branch.
-		for (String human : groupList) {
-			if (human.equals("SAFETY")) {
+		for (String groupName : groupList) {
+			if (groupName.equals("SAFETY")) {
 				loadChild(safety);
-			} else if (human.equals("WINDOWS"))
+			} else if (groupName.equals("WINDOWS"))
 				loadChild(windows);
-			else if (human.equals("COMFORT"))
+			else if (groupName.equals("COMFORT"))
 				loadChild(comfort);
-			else if (human.equals("SOUND SYSTEM"))
+			else if (groupName.equals("SOUND SYSTEM"))
 				loadChild(soundsystem);
-			else if (human.equals("SEAT"))
+			else if (groupName.equals("SEAT"))
 				loadChild(seat);
 			else
 				loadChild(otherfeatures);
 			// Stores the list loadChild just built; this must come after the loadChild call for
 			// the same group.
-			itemCollection.put(human, childList);
+			itemCollection.put(groupName, childList);
 		}
 	}
 }
