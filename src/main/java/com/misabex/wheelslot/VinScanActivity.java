@@ -42,9 +42,9 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
         initViews();
 
         tf = Typeface.createFromAsset(getAssets(), fontPath);
-        TextView titleLabel2 = (TextView) findViewById(R.id.titleLabel);
-        titleLabel2.setText(getString(R.string.vinscan));
-        titleLabel2.setTypeface(tf);
+        TextView title = (TextView) findViewById(R.id.titleLabel);
+        title.setText(getString(R.string.vinscan));
+        title.setTypeface(tf);
 
         LoginModel loginModel = new LoginModel(context);
 
@@ -68,18 +68,18 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
                 tvScanResults = (EditText) findViewById(R.id.searchBox);
                 tvScanResults.setTypeface(tf);
 
-                String vinnoET = tvScanResults.getText().toString();
+                String vin = tvScanResults.getText().toString();
                 String type = "used";
 
                 // matches("") is true only for an exactly empty string. Whitespace-only input is
                 // sent as the VIN.
-                if (!vinnoET.matches("")) {
+                if (!vin.matches("")) {
 
-                    Context context1 = getApplicationContext();
-                    String live_url = "" + context1.getString(R.string.live_url);
+                    Context appContext = getApplicationContext();
+                    String live_url = "" + appContext.getString(R.string.live_url);
                     // The type is always "used" here. A new service instance is created on every
                     // tap, so repeated taps each call execute() again.
-                    new VinScanRESTService(VinScanActivity.this, type, vinnoET, live_url).execute();
+                    new VinScanRESTService(VinScanActivity.this, type, vin, live_url).execute();
                 } else {
                     // An empty box shows a long toast and sends nothing.
                     Toast.makeText(VinScanActivity.this, "Please enter VIN number", Toast.LENGTH_LONG).show();
@@ -223,8 +223,8 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
                 profileText.setTextColor(Color.parseColor("#888888"));
                 my_listingText.setTextColor(Color.parseColor("#000000"));
 
-                Context context1 = getApplicationContext();
-                String live_url = "" + context1.getString(R.string.live_url);
+                Context appContext = getApplicationContext();
+                String live_url = "" + appContext.getString(R.string.live_url);
 
 
                 Intent intent = new Intent(VinScanActivity.this, MyListing.class);
