@@ -267,8 +267,7 @@ public class VinScanActivity extends Activity implements View.OnClickListener {
             if (contents.length() > 17) {
                 // Only one character is removed. An 18-character scan becomes 17, but a
                 // 19-character scan still leaves 18.
-                String newcontents = contents.substring(1);
-                tvScanResults.setText(newcontents);
+                tvScanResults.setText(contents.substring(1));
             } else {
                 tvScanResults.setText(contents);
             }
