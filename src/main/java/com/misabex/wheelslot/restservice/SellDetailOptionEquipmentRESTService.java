@@ -157,10 +157,10 @@ public class SellDetailOptionEquipmentRESTService extends AsyncTask<String, Stri
 				} else{
 					// A non-200 body is expected to be JSON with "success" and "error_message". If
 					// it is not, the JSONException is caught and a toast says so.
-					JSONObject obj=new JSONObject(result);
-					if(obj.getString("success").equalsIgnoreCase("false")){
+					JSONObject reply=new JSONObject(result);
+					if(reply.getString("success").equalsIgnoreCase("false")){
 						pd.dismiss();	
-						Toast.makeText(activity, obj.getString("error_message"),Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, reply.getString("error_message"),Toast.LENGTH_SHORT).show();
 
 					}
                 }
