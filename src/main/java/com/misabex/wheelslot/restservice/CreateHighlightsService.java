@@ -83,13 +83,13 @@ public class CreateHighlightsService extends AsyncTask<String, String, String>{
 
 				System.out.println("return output of json result ="+ result);
 
-					Intent highlights = new Intent(activity.getApplicationContext(), AddAuctionPhoto.class);
+					Intent intent = new Intent(activity.getApplicationContext(), AddAuctionPhoto.class);
 					// These extras carry the same vehicle into the photo screen, so the keys must
 					// match what that screen reads.
-					highlights.putExtra("vehicle_id", vehicle_id);
-					highlights.putExtra("car_type", car_type);
-					highlights.putExtra("vin_id", vin_id);
-					activity.startActivity(highlights);
+					intent.putExtra("vehicle_id", vehicle_id);
+					intent.putExtra("car_type", car_type);
+					intent.putExtra("vin_id", vin_id);
+					activity.startActivity(intent);
 
 			}
 			}
