@@ -102,7 +102,7 @@ public class MyBidActivity extends Activity {
 		                // Each pick starts a new full load, which sets offset back to zero.
 		                new RemoteDataTask().execute();
 			    		// A duration of 1 equals Toast.LENGTH_LONG.
-			    		Toast t = Toast.makeText(getApplicationContext(), filter[item], 1);
+			    		Toast t = Toast.makeText(getApplicationContext(), filter[item], Toast.LENGTH_LONG);
 			    		t.show();
 			    	}
 			    });
@@ -454,7 +454,7 @@ public class MyBidActivity extends Activity {
 
 	        		    // Scroll state 0 means the list has come to rest. With a threshold of 1, a
 	        		    // list of 20 rows loads more once the row at index 19 is visible.
-	        		    if ( scrollState == 0 && listView.getLastVisiblePosition() >= count - threshold) {
+	        		    if ( scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= count - threshold) {
 	        		    	// Execute LoadMoreDataTask AsyncTask
 	        				new LoadMoreDataTask().execute();
 	        		    }   
