@@ -271,16 +271,16 @@ public class MyBidActivity extends Activity {
 	    protected Void doInBackground(Void... param) {
 	    	// The application context is used here only to read the base URL resource.
 	    	Context context = getApplicationContext(); 
-	    	String liveUrl2 = context.getString(R.string.live_url);
-	    	liveUrl2 +=  "myBid";
+	    	String url = context.getString(R.string.live_url);
+	    	url +=  "myBid";
 			// The removed filter uses the buyRemoved endpoint, and its rows are read from
 			// buy_pending instead of activity_auction.
 			if(FilterType.equalsIgnoreCase("removed")){
-				String liveUrl3 = context.getString(R.string.live_url);
-		    	liveUrl3 +=  "buyRemoved";
-		    	liveUrl2 = liveUrl3;
+				String removedUrl = context.getString(R.string.live_url);
+		    	removedUrl +=  "buyRemoved";
+		    	url = removedUrl;
 			}
-	    	myListingWSClient = new MyListingWSClient(liveUrl2);
+	    	myListingWSClient = new MyListingWSClient(url);
 	    	// The request is a form-encoded POST, and offset is sent as its decimal string.
 	    	myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 	    	myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
@@ -497,14 +497,14 @@ public class MyBidActivity extends Activity {
 	        @Override
 	        protected Void doInBackground(Void... param) {
 	        	Context context = getApplicationContext(); 
-		    	String liveUrl2 = context.getString(R.string.live_url);
-		    	liveUrl2 +=  "myBid";
+		    	String url = context.getString(R.string.live_url);
+		    	url +=  "myBid";
 				if(FilterType.equalsIgnoreCase("removed")){
-					String liveUrl3 = context.getString(R.string.live_url);
-			    	liveUrl3 +=  "buyRemoved";
-			    	liveUrl2 = liveUrl3;
+					String removedUrl = context.getString(R.string.live_url);
+			    	removedUrl +=  "buyRemoved";
+			    	url = removedUrl;
 				}
-		    	myListingWSClient = new MyListingWSClient(liveUrl2);
+		    	myListingWSClient = new MyListingWSClient(url);
 		    	// The offset advances by one server page before the request, so with a
 		    	// per_page_limit of 10 the first load-more asks for offset 10 and the next for 20.
 		    	offset = offset + perpagelimit;
