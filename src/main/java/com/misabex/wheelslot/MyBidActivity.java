@@ -291,15 +291,15 @@ public class MyBidActivity extends Activity {
 	    	try 
 	  	    { 
 	  			myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST); 
-	  			String post = myListingWSClient.getResponse();
+	  			String response = myListingWSClient.getResponse();
 	  			// Any response that contains this marker anywhere counts as empty and is not
 	  			// parsed as JSON.
-	  			if(post.contains("no_record_found")){
+	  			if(response.contains("no_record_found")){
 	  				
 	              	allActivityOffItems = new ArrayList<>();
 	            
 	  			} else {
-	  				JSONObject jsonObject = new JSONObject(post);
+	  				JSONObject jsonObject = new JSONObject(response);
 	                // The array key has to match the endpoint chosen above for the same
 	                // FilterType.
 	                if(FilterType.equalsIgnoreCase("removed")){
@@ -517,11 +517,11 @@ public class MyBidActivity extends Activity {
 		    	try 
 		  	    { 
 		  			myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST); 
-		  			String post = myListingWSClient.getResponse();
+		  			String response = myListingWSClient.getResponse();
 					  
 					// Load-more does not check for the no-record marker. A response that is not
 					// JSON throws and is caught below, so the list keeps its earlier rows.
-					JSONObject jsonObject = new JSONObject(post);
+					JSONObject jsonObject = new JSONObject(response);
 				    if(FilterType.equalsIgnoreCase("removed")){
 				    	activityAuction = (JSONArray) jsonObject.get("buy_pending");
 	                 } else {
