@@ -336,20 +336,20 @@ public class FavoriteCars extends Activity{
 							}
 
 							allActivity.setBidPrice(vehiclePrice);
-							String myBid = json_data.getString("bid_amount").trim();
+							String bidAmount = json_data.getString("bid_amount").trim();
 							// The value is trimmed first, so a blank, empty or null bid_amount is
 							// stored as "0". my_bid is handled the same way below.
+							if (bidAmount.equals("null") || bidAmount.isEmpty() == true) {
+								bidAmount = "0";
+							}
+
+							allActivity.setBidAmount(bidAmount);
+							String myBid = json_data.getString("my_bid").trim();
 							if (myBid.equals("null") || myBid.isEmpty() == true) {
 								myBid = "0";
 							}
 
-							allActivity.setBidAmount(myBid);
-							String myBid1 = json_data.getString("my_bid").trim();
-							if (myBid1.equals("null") || myBid1.isEmpty() == true) {
-								myBid1 = "0";
-							}
-
-							allActivity.setMyBid(myBid1);
+							allActivity.setMyBid(myBid);
 							allActivity.setBidno(json_data.getString("bid_received"));
 							// The server value is used as is, with " away" appended. Mileage below
 							// gets " KMS" the same way.
@@ -528,18 +528,18 @@ public class FavoriteCars extends Activity{
 								}
 
 								allActivity.setBidPrice(vehiclePrice);
-								String myBid = json_data.getString("bid_amount").trim();
+								String bidAmount = json_data.getString("bid_amount").trim();
+								if (bidAmount.equals("null") || bidAmount.isEmpty() == true) {
+									bidAmount = "0";
+								}
+
+								allActivity.setBidAmount(bidAmount);
+								String myBid = json_data.getString("my_bid").trim();
 								if (myBid.equals("null") || myBid.isEmpty() == true) {
 									myBid = "0";
 								}
 
-								allActivity.setBidAmount(myBid);
-								String myBid1 = json_data.getString("my_bid").trim();
-								if (myBid1.equals("null") || myBid1.isEmpty() == true) {
-									myBid1 = "0";
-								}
-
-								allActivity.setMyBid(myBid1);
+								allActivity.setMyBid(myBid);
 								allActivity.setBidno(json_data.getString("bid_received"));
 								allActivity.setBidDistance(json_data.getString("distance") + " away");
 								allActivity.setBidTimer("0:0");
