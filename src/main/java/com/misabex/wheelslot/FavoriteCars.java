@@ -263,15 +263,15 @@ public class FavoriteCars extends Activity{
 
 			try {
 				myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST);
-				String strMessage = myListingWSClient.getResponse();
+				String response = myListingWSClient.getResponse();
 
 				// This is a substring test on the raw response, made before any JSON parsing. Any
 				// body containing that text takes this branch.
-				if (strMessage.toString().contains("no_record_found")) {
+				if (response.toString().contains("no_record_found")) {
 					allActivityOffItems = new ArrayList<AllActivityOFFAuctionPOJO>();
 				} else {
 
-					jsonObject = new JSONObject(strMessage);
+					jsonObject = new JSONObject(response);
 
 					activityAuction = (JSONArray) jsonObject.get("buy_pending");
 					// total_records goes through toString, so it parses whether it arrives as a
@@ -474,9 +474,9 @@ public class FavoriteCars extends Activity{
 
 
 					myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST);
-					String strMessage = myListingWSClient.getResponse();
+					String response = myListingWSClient.getResponse();
 
-						jsonObject = new JSONObject(strMessage);
+						jsonObject = new JSONObject(response);
 						// The response is parsed straight away. A body that is not JSON throws,
 						// the catch below takes it, and the list is left as it was.
 						activityAuction = (JSONArray) jsonObject.get("buy_pending");
