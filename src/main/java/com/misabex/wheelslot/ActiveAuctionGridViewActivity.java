@@ -15,14 +15,14 @@ public class ActiveAuctionGridViewActivity extends Activity {
 	/*
 	 * Placeholder data for the grid: vehicle names and their images.
 	 */
-	public static String[] prgmNameList = { "2008 CHEV MARTIN",
+	public static String[] vehicleNames = { "2008 CHEV MARTIN",
 			"2008 CHEV MARTIN", "2008 CHEV MARTIN", "2008 CHEV MARTIN",
 			"2008 CHEV MARTIN", "2008 CHEV MARTIN", "2008 CHEV MARTIN",
 			"2008 CHEV MARTIN", "2008 CHEV MARTIN" };
 	/**
-	 * Nine entries, the same count as prgmNameList; both arrays go to the grid adapter together.
+	 * Nine entries, the same count as vehicleNames; both arrays go to the grid adapter together.
 	 */
-	public static int[] prgmImages = { R.drawable.images, R.drawable.images,
+	public static int[] vehicleImages = { R.drawable.images, R.drawable.images,
 			R.drawable.images, R.drawable.images, R.drawable.images,
 			R.drawable.images, R.drawable.images, R.drawable.images,
 			R.drawable.images };
@@ -37,7 +37,7 @@ public class ActiveAuctionGridViewActivity extends Activity {
 		// Must run before findViewById, or grid_view is not found and gv is null.
 		setContentView(R.layout.active_auction_gridview_layout);
 		gv = (GridView) findViewById(R.id.grid_view);
-		gv.setAdapter(new ActiveAuctionGridViewAdapter(this, prgmNameList,
-				prgmImages));
+		gv.setAdapter(new ActiveAuctionGridViewAdapter(this, vehicleNames,
+				vehicleImages));
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ActiveAuctionGridViewAdapter extends OffAuctionGridViewAdapter {
 
-	public ActiveAuctionGridViewAdapter(Context context, String[] prgmNameList, int[] prgmImages) {
-		super(context, prgmNameList, prgmImages);
+	public ActiveAuctionGridViewAdapter(Context context, String[] vehicleNames, int[] vehicleImages) {
+		super(context, vehicleNames, vehicleImages);
 	}
 }

@@ -11,15 +11,15 @@ public class OffAuctionGridViewActivity extends Activity {
 	Context context;
 	ArrayList prgmName;
 	/**
-	 * Display names for the grid cells, one per entry in prgmImages at the same index; both arrays
+	 * Display names for the grid cells, one per entry in vehicleImages at the same index; both arrays
 	 * must keep the same length, nine here.
 	 */
-	public static String[] prgmNameList = { "2007 CHEV COVALT",
+	public static String[] vehicleNames = { "2007 CHEV COVALT",
 			"2007 CHEV COVALT", "2007 CHEV COVALT", "2007 CHEV COVALT",
 			"2007 CHEV COVALT", "2007 CHEV COVALT", "2007 CHEV COVALT",
 			"2007 CHEV COVALT", "2007 CHEV COVALT" };
 
-	public static int[] prgmImages = { R.drawable.images, R.drawable.images,
+	public static int[] vehicleImages = { R.drawable.images, R.drawable.images,
 			R.drawable.images, R.drawable.images, R.drawable.images,
 			R.drawable.images, R.drawable.images, R.drawable.images,
 			R.drawable.images };
@@ -32,10 +32,10 @@ public class OffAuctionGridViewActivity extends Activity {
 		setContentView(R.layout.off_auction_gridview_layout);
 		gv = (GridView) findViewById(R.id.grid_view);
 
-		// The adapter gets the two parallel arrays, so cell n shows prgmNameList[n] with
-		// prgmImages[n].
-		gv.setAdapter(new OffAuctionGridViewAdapter(this, prgmNameList,
-				prgmImages));
+		// The adapter gets the two parallel arrays, so cell n shows vehicleNames[n] with
+		// vehicleImages[n].
+		gv.setAdapter(new OffAuctionGridViewAdapter(this, vehicleNames,
+				vehicleImages));
 
 	}
 }

@@ -17,9 +17,9 @@ public class OffAuctionGridViewAdapter extends BaseAdapter {
 	int[] imageId;
 	LayoutInflater inflater;
 
-	public OffAuctionGridViewAdapter(Context context, String[] prgmNameList, int[] prgmImages) {
-		result = prgmNameList;
-		imageId = prgmImages;
+	public OffAuctionGridViewAdapter(Context context, String[] vehicleNames, int[] vehicleImages) {
+		result = vehicleNames;
+		imageId = vehicleImages;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
