@@ -13,24 +13,24 @@ import android.widget.TextView;
  */
 public class OffAuctionGridViewAdapter extends BaseAdapter {
 
-	String[] result;
+	String[] names;
 	int[] imageId;
 	LayoutInflater inflater;
 
 	public OffAuctionGridViewAdapter(Context context, String[] vehicleNames, int[] vehicleImages) {
-		result = vehicleNames;
+		names = vehicleNames;
 		imageId = vehicleImages;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return result.length;
+		return names.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return result[position];
+		return names[position];
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class OffAuctionGridViewAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.grid_item, parent, false);
 		}
 		((ImageView) convertView.findViewById(R.id.gridImage)).setImageResource(imageId[position]);
-		((TextView) convertView.findViewById(R.id.gridName)).setText(result[position]);
+		((TextView) convertView.findViewById(R.id.gridName)).setText(names[position]);
 		return convertView;
 	}
 }
