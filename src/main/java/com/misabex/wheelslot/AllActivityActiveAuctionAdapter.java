@@ -25,7 +25,7 @@ public class AllActivityActiveAuctionAdapter extends BaseAdapter {
 	 * Base instant for every countdown: a row's timer value counts from when this adapter was
 	 * built, not from when the row is shown.
 	 */
-	long ct = System.currentTimeMillis();
+	long baseTime = System.currentTimeMillis();
 	private Handler mHandler = new Handler();
 	private Timer tmr;
 
@@ -92,12 +92,12 @@ public class AllActivityActiveAuctionAdapter extends BaseAdapter {
 
 		/**
 		 * countDownTime must be a decimal long in ms, or parseLong throws. Example: value "90000"
-		 * with 30000 ms since ct gives 60000 ms, shown as "01:00". Minutes wrap at 60, so 3725000
+		 * with 30000 ms since baseTime gives 60000 ms, shown as "01:00". Minutes wrap at 60, so 3725000
 		 * ms shows "02:05".
 		 */
 		public void updateTimeRemaining(long currentTime, String countDownTime) {
 			long expirTime = Long.parseLong(countDownTime);
-			long timeDiff = ct + expirTime - currentTime;
+			long timeDiff = baseTime + expirTime - currentTime;
 			if (timeDiff > 0) {
 				int seconds = (int) (timeDiff / 1000) % 60;
 				int minutes = (int) ((timeDiff / (60 * 1000)) % 60);
