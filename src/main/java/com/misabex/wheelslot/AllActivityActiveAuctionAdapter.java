@@ -102,9 +102,8 @@ public class AllActivityActiveAuctionAdapter extends BaseAdapter {
 				int seconds = (int) (timeDiff / 1000) % 60;
 				int minutes = (int) ((timeDiff / (60 * 1000)) % 60);
 
-				String s = String.format("%02d", minutes) + ":"
-						+ String.format("%02d", seconds);
-				this.txtActiveBidTimer.setText(s);
+				this.txtActiveBidTimer.setText(String.format("%02d", minutes) + ":"
+						+ String.format("%02d", seconds));
 			} else {
 				this.txtActiveBidTimer.setText("0:0");
 			}
