@@ -72,7 +72,7 @@ import org.json.JSONObject;
 	ListView listView;
 	EditText tvScanResults;
 	String FilterType  = "";
-	private int limit = 0;
+	private int shownOffset = 0;
 	private int offset = 0;
 	private int perpagelimit = 0;
 	private int totalrecords = 0;
@@ -332,7 +332,7 @@ import org.json.JSONObject;
 			mProgressDialog.setIndeterminate(false);
 			mProgressDialog.show();
 			// Each first-page load restarts paging from 0, so a tab or filter change never
-			// continues the previous offset. offset, limit, perpagelimit and totalrecords are
+			// continues the previous offset. offset, shownOffset, perpagelimit and totalrecords are
 			// shared by both tabs.
 			offset = 0;
 		}
@@ -518,11 +518,11 @@ import org.json.JSONObject;
 				String baseUrl = context.getString(R.string.live_url);		
 				baseUrl += "activity";
 				myListingWSClient = new MyListingWSClient(baseUrl);
-				// limit keeps the offset of the page already shown, and offset moves one page
+				// shownOffset keeps the offset of the page already shown, and offset moves one page
 				// ahead before the request is built. With per_page_limit 10, the first load sends
-				// 0. The first load-more sets limit 0 and sends 10, and the next sets limit 10 and
+				// 0. The first load-more sets shownOffset 0 and sends 10, and the next sets shownOffset 10 and
 				// sends 20.
-				limit = offset;
+				shownOffset = offset;
 				offset = offset + perpagelimit;
 				myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 				myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
@@ -587,7 +587,7 @@ import org.json.JSONObject;
 				} catch (Exception e) {
 					e.printStackTrace();
 					// No row of the page was added, so the next load-more asks for it again.
-					offset = limit;
+					offset = shownOffset;
 				}
 				return null;
 			}
@@ -597,11 +597,11 @@ import org.json.JSONObject;
 				final int position = gridview.getLastVisiblePosition();
 				if(adapterActive != null) adapterActive.stopUpdateTimer();
 				adapterActive = new AllActivityActiveAuctionAdapter(AllActivity.this, allActivityActiveItems);
-				// setAdapter resets the scroll position. setSelection(limit) jumps to the first
+				// setAdapter resets the scroll position. setSelection(shownOffset) jumps to the first
 				// row of the page that was last before this load, e.g. row 10 after the second
 				// load-more with 10 per page.
 				gridview.setAdapter(adapterActive);
-				gridview.setSelection(limit);
+				gridview.setSelection(shownOffset);
 				gridview.setFocusableInTouchMode(true);	
 				mProgressDialog.dismiss();
 				
@@ -798,7 +798,7 @@ import org.json.JSONObject;
 				String baseUrl = context.getString(R.string.live_url);		
 				baseUrl += "activity";
 				myListingWSClient = new MyListingWSClient(baseUrl);
-				limit = offset;
+				shownOffset = offset;
 				offset = offset + perpagelimit;
 				myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 				myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
@@ -886,7 +886,7 @@ import org.json.JSONObject;
 				} catch (Exception e) {
 					e.printStackTrace();
 					// No row of the page was added, so the next load-more asks for it again.
-					offset = limit;
+					offset = shownOffset;
 				}
 				return null;
 			}
