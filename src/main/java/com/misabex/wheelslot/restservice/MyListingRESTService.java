@@ -86,16 +86,16 @@ public class MyListingRESTService extends AsyncTask<String, String, String> {
 					// This throws if the key is missing or is not an array. Both are caught below,
 					// so no screen opens and no toast is shown.
 					activity_auction = (JSONArray) jsonObject.get("activity_auction");
-					Intent obj_intent = new Intent(mActivity, MyListing.class);
-					Bundle b = new Bundle();
+					Intent intent = new Intent(mActivity, MyListing.class);
+					Bundle extras = new Bundle();
 					// A Bundle cannot hold a JSONArray, so it travels as text and MyListing has to
 					// parse it back.
-					b.putString("activity_auction", activity_auction.toString());
-					obj_intent.putExtras(b);
+					extras.putString("activity_auction", activity_auction.toString());
+					intent.putExtras(extras);
 					// The two-argument overload needs API 16, which is why NewApi is suppressed.
 					// The data reaches MyListing through putExtras, not through this second
 					// argument.
-					mActivity.startActivity(obj_intent, b);
+					mActivity.startActivity(intent, extras);
 				}
 				else {
                     Toast.makeText(mActivity, "Not Validate userId and Password", Toast.LENGTH_SHORT).show();
