@@ -102,7 +102,7 @@ public class MyBidActivity extends Activity {
 		                // Each pick starts a new full load, which sets offset back to zero.
 		                new RemoteDataTask().execute();
 			    		// A duration of 1 equals Toast.LENGTH_LONG.
-			    		Toast t = Toast.makeText(getApplicationContext(), filter[item], 1);
+			    		Toast t = Toast.makeText(getApplicationContext(), filter[item], Toast.LENGTH_LONG);
 			    		t.show();
 			    	}
 			    });
@@ -271,16 +271,16 @@ public class MyBidActivity extends Activity {
 	    protected Void doInBackground(Void... param) {
 	    	// The application context is used here only to read the base URL resource.
 	    	Context context = getApplicationContext(); 
-	    	String liveUrl2 = context.getString(R.string.live_url);
-	    	liveUrl2 +=  "myBid";
+	    	String url = context.getString(R.string.live_url);
+	    	url +=  "myBid";
 			// The removed filter uses the buyRemoved endpoint, and its rows are read from
 			// buy_pending instead of activity_auction.
 			if(FilterType.equalsIgnoreCase("removed")){
-				String liveUrl3 = context.getString(R.string.live_url);
-		    	liveUrl3 +=  "buyRemoved";
-		    	liveUrl2 = liveUrl3;
+				String removedUrl = context.getString(R.string.live_url);
+		    	removedUrl +=  "buyRemoved";
+		    	url = removedUrl;
 			}
-	    	myListingWSClient = new MyListingWSClient(liveUrl2);
+	    	myListingWSClient = new MyListingWSClient(url);
 	    	// The request is a form-encoded POST, and offset is sent as its decimal string.
 	    	myListingWSClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 	    	myListingWSClient.AddHeader("AUTH_KEY", globalVariable.getAuth_key());
@@ -291,15 +291,15 @@ public class MyBidActivity extends Activity {
 	    	try 
 	  	    { 
 	  			myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST); 
-	  			String post = myListingWSClient.getResponse();
+	  			String response = myListingWSClient.getResponse();
 	  			// Any response that contains this marker anywhere counts as empty and is not
 	  			// parsed as JSON.
-	  			if(post.contains("no_record_found")){
+	  			if(response.contains("no_record_found")){
 	  				
 	              	allActivityOffItems = new ArrayList<>();
 	            
 	  			} else {
-	  				JSONObject jsonObject = new JSONObject(post);
+	  				JSONObject jsonObject = new JSONObject(response);
 	                // The array key has to match the endpoint chosen above for the same
 	                // FilterType.
 	                if(FilterType.equalsIgnoreCase("removed")){
@@ -454,7 +454,7 @@ public class MyBidActivity extends Activity {
 
 	        		    // Scroll state 0 means the list has come to rest. With a threshold of 1, a
 	        		    // list of 20 rows loads more once the row at index 19 is visible.
-	        		    if ( scrollState == 0 && listView.getLastVisiblePosition() >= count - threshold) {
+	        		    if ( scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= count - threshold) {
 	        		    	// Execute LoadMoreDataTask AsyncTask
 	        				new LoadMoreDataTask().execute();
 	        		    }   
@@ -497,14 +497,14 @@ public class MyBidActivity extends Activity {
 	        @Override
 	        protected Void doInBackground(Void... param) {
 	        	Context context = getApplicationContext(); 
-		    	String liveUrl2 = context.getString(R.string.live_url);
-		    	liveUrl2 +=  "myBid";
+		    	String url = context.getString(R.string.live_url);
+		    	url +=  "myBid";
 				if(FilterType.equalsIgnoreCase("removed")){
-					String liveUrl3 = context.getString(R.string.live_url);
-			    	liveUrl3 +=  "buyRemoved";
-			    	liveUrl2 = liveUrl3;
+					String removedUrl = context.getString(R.string.live_url);
+			    	removedUrl +=  "buyRemoved";
+			    	url = removedUrl;
 				}
-		    	myListingWSClient = new MyListingWSClient(liveUrl2);
+		    	myListingWSClient = new MyListingWSClient(url);
 		    	// The offset advances by one server page before the request, so with a
 		    	// per_page_limit of 10 the first load-more asks for offset 10 and the next for 20.
 		    	offset = offset + perpagelimit;
@@ -517,11 +517,11 @@ public class MyBidActivity extends Activity {
 		    	try 
 		  	    { 
 		  			myListingWSClient.Execute(MyListingRESTService.RequestMethod.POST); 
-		  			String post = myListingWSClient.getResponse();
+		  			String response = myListingWSClient.getResponse();
 					  
 					// Load-more does not check for the no-record marker. A response that is not
 					// JSON throws and is caught below, so the list keeps its earlier rows.
-					JSONObject jsonObject = new JSONObject(post);
+					JSONObject jsonObject = new JSONObject(response);
 				    if(FilterType.equalsIgnoreCase("removed")){
 				    	activityAuction = (JSONArray) jsonObject.get("buy_pending");
 	                 } else {
