@@ -19,14 +19,14 @@ public class ForgotPasswordRESTService extends AsyncTask<String, String, String>
 	Context _context;
 	ProgressDialog pd;
 	String response;
-	String oldPassword;
+	String userNameOrEmail;
 	String baseUrl;
 	ForgotPasswordRESTClient forgotpasswordRestClient;
 
 
-	public ForgotPasswordRESTService(Activity activity, String oldPassword, String base_Url) {
+	public ForgotPasswordRESTService(Activity activity, String userNameOrEmail, String base_Url) {
 		this.activity= activity;
-		this.oldPassword= oldPassword;
+		this.userNameOrEmail= userNameOrEmail;
 		this.baseUrl=base_Url;
 	}
 
@@ -42,7 +42,7 @@ public class ForgotPasswordRESTService extends AsyncTask<String, String, String>
 		forgotpasswordRestClient = new ForgotPasswordRESTClient(url);
 		forgotpasswordRestClient.AddHeader("Content-type", "application/x-www-form-urlencoded");
 		// The password is sent only as a header; no form parameters are added.
-		forgotpasswordRestClient.AddHeader("X_WLASCCPEWL_PASSWORD", oldPassword);
+		forgotpasswordRestClient.AddHeader("X_WLASCCPEWL_PASSWORD", userNameOrEmail);
 		try {
 			forgotpasswordRestClient.Execute(RequestMethod.GET);
 			response = forgotpasswordRestClient.getResponse();
