@@ -82,7 +82,7 @@ public class PushMainActivity extends Activity {
   			// Runs on the UI thread. msg stays empty after a failed registration, and then
   			// nothing is sent.
   			if (!msg.isEmpty()) {
-  				storeRegIdinSharedPref(activity, regId, authKey);
+  				storeRegId(activity, regId, authKey);
   			}
   		}
   	}.execute(null, null, null);
@@ -93,7 +93,7 @@ public class PushMainActivity extends Activity {
 Context applicationContext;
   // AsyncTask to register Device in GCM Server
   AsyncTask<Void, Void, String> createRegIdTask;
-		private void storeRegIdinSharedPref(Activity activity,
+		private void storeRegId(Activity activity,
 		  String regId, String authKey) {
 		  	storeRegIdinServer(authKey);
 		}
