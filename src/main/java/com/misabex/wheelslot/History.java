@@ -250,9 +250,9 @@ public class History extends Activity {
 
 				// decodeStream gives null for data that is not an image. The compress call then
 				// throws, and that row is skipped.
-				Bitmap b = BitmapFactory.decodeStream(iStream);
+				Bitmap bitmap = BitmapFactory.decodeStream(iStream);
 				// PNG is lossless, so the quality value 100 has no effect.
-				b.compress(Bitmap.CompressFormat.PNG, 100, fOutStream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutStream);
 
 				fOutStream.flush();
 				fOutStream.close();
@@ -314,8 +314,8 @@ public class History extends Activity {
 	        Context context = History.this.getApplicationContext();
 			
 			// The result equals the live_url string; the endpoint name is appended next.
-			String URL_SIGNUP=(new StringBuilder()).append("").append(context.getString(R.string.live_url)).toString();
-			String url = URL_SIGNUP + "vehicleBidHistory";
+			String baseUrl=(new StringBuilder()).append("").append(context.getString(R.string.live_url)).toString();
+			String url = baseUrl + "vehicleBidHistory";
 
 			myListingWSClient = new MyListingWSClient(url);
 
@@ -338,8 +338,8 @@ public class History extends Activity {
 				// an empty list instead of leaving bidHistory null.
 				if (response.contains("no_record_found")) {
 					
-					JSONArray myArray = new JSONArray();
-					jsonObject.put("bid_history", myArray);
+					JSONArray emptyBidHistory = new JSONArray();
+					jsonObject.put("bid_history", emptyBidHistory);
 					// bidHistory is set before the name and VIN are read, so a missing
 					// vehicle_name still leaves an empty list.
 					bidHistory = jsonObject.getJSONArray("bid_history");
