@@ -219,17 +219,17 @@ public class History extends Activity {
 
 	/**
 	 * Downloads one flag image, stores it as a PNG in the cache dir and points the row at the
-	 * file. Only hm[0] is read.
+	 * file. Only rows[0] is read.
 	 */
 	private class ImageLoaderTask extends
 			AsyncTask<HashMap<String, Object>, Void, HashMap<String, Object>> {
 
 		@Override
 		protected HashMap<String, Object> doInBackground(
-				HashMap<String, Object>... hm) {
+				HashMap<String, Object>... rows) {
 
-			String imgUrl = (String) hm[0].get("flag_path");
-			int position = (Integer) hm[0].get("position");
+			String imgUrl = (String) rows[0].get("flag_path");
+			int position = (Integer) rows[0].get("position");
 			InputStream iStream = null;
 			HashMap<String, Object> map;
 
@@ -280,10 +280,10 @@ public class History extends Activity {
 			// getItem returns the same map held in the list, so editing it changes the row. The
 			// position stays valid because the list is never changed after the adapter is built.
 			SimpleAdapter adapter = (SimpleAdapter) listView.getAdapter();
-			HashMap<String, Object> hm = (HashMap<String, Object>) adapter
+			HashMap<String, Object> row = (HashMap<String, Object>) adapter
 					.getItem(position);
 
-			hm.put("flag", path);
+			row.put("flag", path);
 
 			adapter.notifyDataSetChanged();
 
@@ -369,7 +369,7 @@ public class History extends Activity {
 				textVehicle.setText(vehicleName + "\n" + vehicleVin);
 			}
 
-			List<HashMap<String, Object>> aList = new ArrayList<HashMap<String, Object>>();
+			List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 			try {
 
@@ -378,18 +378,18 @@ public class History extends Activity {
 					JSONObject json_data = bidHistory.getJSONObject(i);
 
 					String urlImg = json_data.getString("flag_country");
-					HashMap<String, Object> hm = new HashMap<String, Object>();
+					HashMap<String, Object> row = new HashMap<String, Object>();
 
 					// "flag" is put twice. The later flag_country string is what the row holds
 					// until its image loader stores a file path.
-					hm.put("flag", R.drawable.flag);
-					hm.put("flag_path", urlImg);
-					hm.put("txt", json_data.getString("bidder_name"));
-					hm.put("cur", json_data.getString("bid_amount"));
-					hm.put("vardatetime", json_data.getString("bid_time"));
-					hm.put("flag", json_data.getString("flag_country"));
+					row.put("flag", R.drawable.flag);
+					row.put("flag_path", urlImg);
+					row.put("txt", json_data.getString("bidder_name"));
+					row.put("cur", json_data.getString("bid_amount"));
+					row.put("vardatetime", json_data.getString("bid_time"));
+					row.put("flag", json_data.getString("flag_country"));
 
-					aList.add(hm);
+					rows.add(row);
 
 				}
 
@@ -404,7 +404,7 @@ public class History extends Activity {
 			int[] to = { R.id.flag, R.id.txt, R.id.cur, R.id.vardatetime };
 			// Instantiating an adapter to store each items
 			// R.layout.history_listview defines the layout of each item
-			SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList,
+			SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), rows,
 					R.layout.history_listview, from, to);
 
 			listView = (ListView) findViewById(R.id.listview2);
@@ -412,15 +412,15 @@ public class History extends Activity {
 			listView.setAdapter(adapter);
 
 			for (int i = 0; i < adapter.getCount(); i++) {
-				HashMap<String, Object> hm = (HashMap<String, Object>) adapter
+				HashMap<String, Object> row = (HashMap<String, Object>) adapter
 						.getItem(i);
-				String imgUrl = (String) hm.get("flag_path");
+				String imgUrl = (String) row.get("flag_path");
 
 				ImageLoaderTask imageLoaderTask = new ImageLoaderTask();
-				hm.put("flag_path", imgUrl);
+				row.put("flag_path", imgUrl);
 				// The position tells the loader which row to update once the image is saved.
-				hm.put("position", i);
-				imageLoaderTask.execute(hm);
+				row.put("position", i);
+				imageLoaderTask.execute(row);
 
 			}
 
