@@ -274,7 +274,7 @@ public class MyInvoice extends Activity {
 
 					// Only the first winner_detail entry is used. An empty array throws and ends
 					// the loop at this invoice.
-					JSONObject invoiceObj = jArr.getJSONObject(0);
+					JSONObject winnerDetail = jArr.getJSONObject(0);
 
 					// Row numbers are one-based and follow server order, so the first invoice
 					// shows "1".
@@ -285,7 +285,7 @@ public class MyInvoice extends Activity {
 					miPojo.setCarName(json_data.getString("vehicle_year") + " "
 							+ json_data.getString("vehicle_make") + " "
 							+ json_data.getString("vehicle_model"));
-					miPojo.setDelearName(invoiceObj
+					miPojo.setDelearName(winnerDetail
 							.getString("dealership_name"));
 					miPojo.setInvoiceUrl(json_data.getString("invoice"));
 
