@@ -40,7 +40,7 @@ public class MyInvoiceDetail extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.myinvoice_detail);
 		
-		String headers,LinkToInvoice;
+		String header,LinkToInvoice;
 		
 		Bundle bundle = new Bundle();
 
@@ -48,12 +48,12 @@ public class MyInvoiceDetail extends Activity {
 		// callers must always supply them.
 		bundle = getIntent().getExtras();
 
-		headers = bundle.getString("header");
+		header = bundle.getString("header");
 		LinkToInvoice = bundle.getString("url");
 		
 		tf = Typeface.createFromAsset(getAssets(), fontPath);
 		TextView title = (TextView) findViewById(R.id.titleLabel);
-		title.setText(headers);
+		title.setText(header);
 		title.setTypeface(tf);
 		
 		// The dialog is only created here. Page-load callbacks show and hide it.
