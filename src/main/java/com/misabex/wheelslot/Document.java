@@ -265,8 +265,8 @@ public class Document extends Activity {
 
 		@Override
 		protected String doInBackground(String... param) {
-			String url1 = baseUrl+"documents";
-			documentRESTClient = new DocumentRESTClient(url1);
+			String url = baseUrl+"documents";
+			documentRESTClient = new DocumentRESTClient(url);
 			// The server is sent the auth key from the application object as the "AUTH_KEY"
 			// header.
 			documentRESTClient.AddHeader("Content-type",
