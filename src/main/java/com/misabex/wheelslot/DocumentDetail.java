@@ -39,12 +39,12 @@ public class DocumentDetail extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.document_detail);
-		Bundle b = new Bundle();
+		Bundle extras = new Bundle();
 		// The launching intent must carry extras holding both "header" and "pdf". Nothing here
 		// checks for them.
-		b = getIntent().getExtras();
-		String header = b.getString("header");
-		String LinkToPDF = b.getString("pdf");
+		extras = getIntent().getExtras();
+		String header = extras.getString("header");
+		String LinkToPDF = extras.getString("pdf");
 		tf = Typeface.createFromAsset(getAssets(), fontPath);
 		TextView title = (TextView) findViewById(R.id.titleLabel);
 		title.setText(header);
