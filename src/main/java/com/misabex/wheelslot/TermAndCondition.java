@@ -37,15 +37,15 @@ public class TermAndCondition extends Activity {
         // asset at fontPath throws at this point.
         tf = Typeface.createFromAsset(getAssets(), fontPath);
 
-        TextView titleLabel1 = (TextView) findViewById(R.id.titleLabel);
-        titleLabel1.setText(getString(R.string.term_condition));
-        titleLabel1.setTypeface(tf);
+        TextView title = (TextView) findViewById(R.id.titleLabel);
+        title.setText(getString(R.string.term_condition));
+        title.setTypeface(tf);
 
-        String summary = context.getString(R.string.html);
+        String termsHtml = context.getString(R.string.html);
         WebView webview = (WebView) findViewById(R.id.termsNcond);
         // A null base URL makes the page resolve against about:blank, so relative links or images
         // in the HTML do not resolve.
-        webview.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(null, termsHtml, "text/html", "utf-8", null);
 
 
 
