@@ -86,8 +86,8 @@ public class FeedbackRESTService extends AsyncTask<String, String, String>{
 			if(!result.equalsIgnoreCase("error")) {
 					Toast.makeText(activity, "Comment send successfully!!!", Toast.LENGTH_SHORT).show();
 					// This starts a fresh feedback screen on top of the current one.
-					Intent mm = new Intent(activity, Feadback.class);
-					activity.startActivity(mm);
+					Intent intent = new Intent(activity, Feadback.class);
+					activity.startActivity(intent);
 
 			}
 			}
