@@ -80,8 +80,8 @@ public class ProfileSetting extends Activity {
 					// elsewhere in the app is picked up here.
 					new ProfileSettingService(ProfileSetting.this, strname, straddress,strphone,stremail,strdelear_omvic_no,strrinno,strhstno,
 							Base_URL,globalVariable.getAuth_key()).execute();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
