@@ -166,8 +166,8 @@ public class ProfileSetting extends Activity {
 				activityText.setTextColor(Color.parseColor("#888888"));
 				profileText.setTextColor(Color.parseColor("#888888"));
 				my_listingText.setTextColor(Color.parseColor("#888888"));
-				Intent svBack=new Intent(ProfileSetting.this,VinScanActivity.class);
-				startActivity(svBack);
+				Intent intent=new Intent(ProfileSetting.this,VinScanActivity.class);
+				startActivity(intent);
 				
 				
 			}
@@ -189,8 +189,8 @@ public class ProfileSetting extends Activity {
 				activityText.setTextColor(Color.parseColor("#888888"));
 				profileText.setTextColor(Color.parseColor("#888888"));
 				my_listingText.setTextColor(Color.parseColor("#888888"));
-				Intent svBack=new Intent(ProfileSetting.this,MyBidActivity.class);
-				startActivity(svBack);
+				Intent intent=new Intent(ProfileSetting.this,MyBidActivity.class);
+				startActivity(intent);
 				
 				
 			}
@@ -211,8 +211,8 @@ public class ProfileSetting extends Activity {
 				activityText.setTextColor(Color.parseColor("#000000"));
 				profileText.setTextColor(Color.parseColor("#888888"));
 				my_listingText.setTextColor(Color.parseColor("#888888"));
-				Intent svBack=new Intent(ProfileSetting.this,AllActivity.class);
-				startActivity(svBack);
+				Intent intent=new Intent(ProfileSetting.this,AllActivity.class);
+				startActivity(intent);
 				
 				
 			}
@@ -233,8 +233,8 @@ public class ProfileSetting extends Activity {
 				activityText.setTextColor(Color.parseColor("#888888"));
 				profileText.setTextColor(Color.parseColor("#000000"));	
 				my_listingText.setTextColor(Color.parseColor("#888888"));
-				Intent svBack=new Intent(ProfileSetting.this,ProfileActivity.class);
-				startActivity(svBack);
+				Intent intent=new Intent(ProfileSetting.this,ProfileActivity.class);
+				startActivity(intent);
 				
 				
 			}
@@ -257,8 +257,8 @@ public class ProfileSetting extends Activity {
 					activityText.setTextColor(Color.parseColor("#888888"));
 					profileText.setTextColor(Color.parseColor("#888888"));	
 					my_listingText.setTextColor(Color.parseColor("#000000"));
-					Intent svBack=new Intent(ProfileSetting.this,MyListing.class);
-					startActivity(svBack);
+					Intent intent=new Intent(ProfileSetting.this,MyListing.class);
+					startActivity(intent);
 					
 					
 					}
