@@ -101,7 +101,6 @@ public class MyBidActivity extends Activity {
 	                    FilterType =  fType.get(filter[item]).toString();
 		                // Each pick starts a new full load, which sets offset back to zero.
 		                new RemoteDataTask().execute();
-			    		// A duration of 1 equals Toast.LENGTH_LONG.
 			    		Toast t = Toast.makeText(getApplicationContext(), filter[item], Toast.LENGTH_LONG);
 			    		t.show();
 			    	}

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.misabex.wheelslot.restclient.ForgotPasswordRESTClient;
 
 /**
- * Sends the given password in a request header to the login endpoint using GET, then reports the
- * outcome in a toast.
+ * Sends the given user name or email in the password header to the login endpoint using GET,
+ * then reports the outcome in a toast.
  */
 public class ForgotPasswordRESTService extends AsyncTask<String, String, String>{
 
