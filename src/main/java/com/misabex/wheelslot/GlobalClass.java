@@ -122,10 +122,7 @@ public class GlobalClass extends Application{
     {
         return rin_number;
     }
-    /**
-     * This is the only setter for rin_number, and callers must use this exact name.
-     */
-    public void setRin_numberl(String rin_number)
+    public void setRin_number(String rin_number)
     {
         this.rin_number = rin_number;
     }

@@ -122,7 +122,7 @@ public class LoginRESTService extends AsyncTask<String, String, String> {
                     globalVariable.setDealer_address((jsonObject.get("dealer_address").toString()));
                     globalVariable.setDealer_primary_phone((jsonObject.get("dealer_primary_phone").toString()));
                     globalVariable.setOmvic_number((jsonObject.get("omvic_number").toString()));
-                    globalVariable.setRin_numberl((jsonObject.get("rin_number").toString()));
+                    globalVariable.setRin_number((jsonObject.get("rin_number").toString()));
                     globalVariable.setHst_number((jsonObject.get("hst_number").toString()));
                     
 					// Only these five values are stored locally. The profile fields set above are

@@ -95,7 +95,7 @@ public class ProfileSettingService extends AsyncTask<String, String, String> {
                 globalVariable.setDealer_primary_phone(dealer_primary_phone);
                 globalVariable.setDealer_email(dealer_email);
                 globalVariable.setOmvic_number(delear_omvic_no);
-                globalVariable.setRin_numberl(rin_no);
+                globalVariable.setRin_number(rin_no);
                 globalVariable.setHst_number(hst_no);
             } else {
                 Toast.makeText(activity, "Something is wrong", Toast.LENGTH_SHORT).show();
