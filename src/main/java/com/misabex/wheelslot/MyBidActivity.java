@@ -446,7 +446,6 @@ public class MyBidActivity extends Activity {
 
 	        		@Override
 	        		public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-	        		    // scrollState 0 is idle
 
 	        		    int threshold = 1;
 	        		    int count = listView.getCount();
