@@ -313,8 +313,7 @@ public class History extends Activity {
 			
 	        Context context = History.this.getApplicationContext();
 			
-			// The result equals the live_url string; the endpoint name is appended next.
-			String baseUrl=(new StringBuilder()).append("").append(context.getString(R.string.live_url)).toString();
+			String baseUrl=context.getString(R.string.live_url);
 			String url = baseUrl + "vehicleBidHistory";
 
 			myListingWSClient = new MyListingWSClient(url);
